@@ -92,31 +92,31 @@ import butterknife.OnClick;
 
 @SuppressLint("AddJavascriptInterface")
 public class GoctNewBusinessDetailActivity extends BaseActivity implements WebViewJsUtil.JsCallBack {
-    @BindView(R.id.imageViewBack)
+    @BindView(R.id.imageView_back)
     ImageView imageViewBack;
-    @BindView(R.id.buttonBack)
+    @BindView(R.id.button_back)
     Button buttonBack;
     @BindView(R.id.button_submit)
     Button buttonSubmit;
-    @BindView(R.id.button_layout)
+    @BindView(R.id.buttonLayout)
     ConstraintLayout buttonLayout;
     @BindView(R.id.commentInputLayout)
     ConstraintLayout commentInputLayout;
-    @BindView(R.id.textViewNaviTitle)
+    @BindView(R.id.textView_navi_title)
     TextView textViewNaviTitle;
-    @BindView(R.id.progressBarWeb)
+    @BindView(R.id.progressBar_web)
     ProgressBar progressBarWeb;
-    @BindView(R.id.webviewContent)
+    @BindView(R.id.webview_content)
     WebView webviewContent;
-    @BindView(R.id.editTextInput)
+    @BindView(R.id.editText_input)
     EditText editTextInput;
-    @BindView(R.id.btnLike)
+    @BindView(R.id.button_like)
     Button btnLike;
     @BindView(R.id.rootLayout)
     ConstraintLayout rootLayout;
     @BindView(R.id.urlView)
     TextView urlView;
-    @BindView(R.id.mainLayout)
+    @BindView(R.id.bbc_view)
     ConstraintLayout mainLayout;
     @BindView(R.id.flVideoContainer)
     FrameLayout flVideoContainer;
@@ -623,7 +623,7 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
 
     }
 
-    @OnClick(R.id.editTextInput)
+    @OnClick(R.id.editText_comment)
     public void onEditTextCommentClicked() {
         if (TextUtils.isEmpty(UserDataSource.getInstance().getLoginUserId())) {
             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
@@ -659,7 +659,7 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
         startActivity(intent);
     }
 
-    @OnClick(R.id.btnLike)
+    @OnClick(R.id.button_like)
     public void onButtonLikeClicked() {
         if (TextUtils.isEmpty(UserDataSource.getInstance().getLoginUserId())) {
             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
@@ -683,7 +683,6 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
         }
     }
 
-    @OnClick(R.id.btnCopyAddress)
     public void onUrlCopy() {
         ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         cm.setPrimaryClip(ClipData.newPlainText("av", urlView.getText()));
@@ -713,7 +712,7 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
         dialog.show();
     }
 
-    @OnClick(R.id.buttonBack)
+    @OnClick(R.id.button_back)
     public void onViewClicked() {
         finish();
         hideInputMethod();

@@ -29,7 +29,7 @@ import com.zentavia.goctapp.main.login.model.GoctLoginModel;
 import com.zentavia.goctapp.main.map.activity.GoctMapJobFragment;
 import com.zentavia.goctapp.main.map.service.NativeLocationService;
 import com.zentavia.goctapp.main.me.activity.GoctMeFragment;
-import com.zentavia.goctapp.main.news.activity.GoctNewsFragment;
+import com.zentavia.goctapp.main.news.fragment.GoctNewsIndexFragment;
 import com.zentavia.goctapp.main.work.activity.GoctWorkFragment;
 import com.zentavia.goctapp.network.util.Constant;
 import com.zentavia.goctapp.util.RxBus;
@@ -52,7 +52,7 @@ public class GoctHomeActivity extends BaseActivity {
     private FragmentManager fragmentManager = getSupportFragmentManager();
     private Fragment currentFragment;
     private String selectedFragmentTitle;
-    private GoctNewsFragment newsFragment;
+    private GoctNewsIndexFragment newsFragment;
     private GoctWorkFragment workFragment;
     private GoctBusinessFragment businessFragment;
     private GoctMeFragment meFragment;
@@ -72,7 +72,7 @@ public class GoctHomeActivity extends BaseActivity {
             switch (item.getItemId()) {
                 case R.id.tab_news:
                     if (newsFragment == null) {
-                        newsFragment = new GoctNewsFragment();
+                        newsFragment = new GoctNewsIndexFragment();
                     }
                     switchFragment(newsFragment, selectedFragmentTitle);
                     StateAppBar.setStatusBarColor(GoctHomeActivity.this, ContextCompat.getColor(GoctHomeActivity.this, R.color.colorPrimary));
@@ -205,7 +205,7 @@ public class GoctHomeActivity extends BaseActivity {
         // looked up by tag rather than created anew, so no duplicates are added to the container.
         if (savedInstanceState != null) {
             // 查找已存在的Fragment
-            newsFragment = (GoctNewsFragment) fragmentManager.findFragmentByTag(getString(R.string.tab_news));
+            newsFragment = (GoctNewsIndexFragment) fragmentManager.findFragmentByTag(getString(R.string.tab_news));
             businessFragment = (GoctBusinessFragment) fragmentManager.findFragmentByTag(getString(R.string.tab_business));
             mapJobFragment = (GoctMapJobFragment) fragmentManager.findFragmentByTag(getString(R.string.tab_map));
             workFragment = (GoctWorkFragment) fragmentManager.findFragmentByTag(getString(R.string.tab_work));
@@ -229,7 +229,7 @@ public class GoctHomeActivity extends BaseActivity {
         } else {
             this.selectedFragmentTitle = getString(R.string.tab_news);
             if (newsFragment == null) {
-                newsFragment = new GoctNewsFragment();
+                newsFragment = new GoctNewsIndexFragment();
             }
             switchFragment(newsFragment, this.selectedFragmentTitle);
         }

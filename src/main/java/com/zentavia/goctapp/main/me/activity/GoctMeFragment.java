@@ -65,11 +65,11 @@ public class GoctMeFragment extends Fragment {
     TextView textViewUsername;
     @BindView(R.id.textView_sign)
     TextView textViewSign;
-    @BindView(R.id.btn_mall)
+    @BindView(R.id.button_mall)
     TextView btnMall;
-    @BindView(R.id.btn_wf)
+    @BindView(R.id.button_wf)
     TextView btnWf;
-    @BindView(R.id.btn_logout)
+    @BindView(R.id.button_logout)
     Button btnLogout;
     Unbinder unbinder;
     /**
@@ -143,7 +143,7 @@ public class GoctMeFragment extends Fragment {
     }
 
 
-    @OnClick(R.id.btn_wf)
+    @OnClick(R.id.button_wf)
     public void onButtonWfClicked() {
         if ("".equals(userDataSource.getLoginUserId())) {
             Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
@@ -188,7 +188,7 @@ public class GoctMeFragment extends Fragment {
         });
     }
 
-    @OnClick({R.id.textView_username, R.id.imageView_avatar})
+    @OnClick(R.id.imageView_avatar)
     public void onViewClicked() {
         // isBlank treats null, empty and whitespace ids as logged out.
         if (StringUtils.isBlank(userDataSource.getLoginUserId())) {
@@ -212,7 +212,7 @@ public class GoctMeFragment extends Fragment {
         }
     }
 
-    @OnClick(R.id.btn_mall)
+    @OnClick(R.id.button_mall)
     public void goMall() {
         CommonWebActivity.start(getActivity(), "商城", "http://203.0.113.9/ectouch/");
     }
@@ -257,7 +257,7 @@ public class GoctMeFragment extends Fragment {
         GoctWebPageActivity.start(getActivity(), 2);
     }
 
-    @OnClick(R.id.button_updateapp)
+    @OnClick(R.id.button_update)
     public void onButtonUpdateApp() {
         // Only the no-new-version case is handled here. Other outcomes are left to
         // UpdaterAppUtils.
@@ -291,7 +291,7 @@ public class GoctMeFragment extends Fragment {
         public void onExit();
     }
 
-    @OnClick(R.id.btn_logout)
+    @OnClick(R.id.button_logout)
     public void onButtonLogoutClicked() {
         // With no model loaded, the button opens login. Otherwise logout is confirmed, the stored
         // user is cleared, and getUserInfo then takes the logged-out branch.

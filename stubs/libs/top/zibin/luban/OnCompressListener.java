@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Luban 1.1.x (top.zibin.luban), not served on Maven Central: compression callbacks.
+ */
+package top.zibin.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
