@@ -35,6 +35,8 @@ public abstract class AppTest {
     public static void useBackend() {
         SharedPreferencesUtil.sharedPreferences().edit()
                 .putString("diyurl", backend().url()).putString("testurl", backend().url()).commit();
+        // what GoctApplication.onCreate applies from a saved "testurl" (it ran before this was saved)
+        com.zentavia.goctapp.network.util.Constant.changeUrl(backend().url());
     }
 
     @Before
