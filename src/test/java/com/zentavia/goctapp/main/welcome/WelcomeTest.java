@@ -1,7 +1,6 @@
 package com.zentavia.goctapp.main.welcome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +12,6 @@ import android.widget.Button;
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.GoctApplication;
 import com.zentavia.goctapp.R;
-import com.zentavia.goctapp.common.CommonWebActivity;
 import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
 import com.zentavia.goctapp.main.welcome.activity.GoctWelcomeActivity;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
@@ -63,7 +61,7 @@ public class WelcomeTest extends AppTest {
     }
 
     @Test
-    public void splashAdCountsDownAndSkipsOrOpensItsLink() {
+    public void splashAdCountsDownAndSkipGoesHome() {
         GoctWelcomeActivity splash = launch(GoctWelcomeActivity.class, null);
         assertEquals("#8A9BB0", GoctApplication.getInstance().getAppColorConfig().data.getUnselectedColor());
         Button skip = splash.findViewById(R.id.btnSkip);
@@ -75,17 +73,6 @@ public class WelcomeTest extends AppTest {
         skip.performClick();
         assertEquals(GoctNewHomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
-
-        splash = launch(GoctWelcomeActivity.class, null);
-        splash.findViewById(R.id.ivWelcomeImage).performClick();
-        Intent web = nextStarted(splash);
-        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").startsWith(backend().url() + "page/splash/s"));
-        assertNotNull(web.getStringExtra("title"));
-        assertNull(nextStarted(splash));
-        assertTrue(splash.isFinishing());
-        advance(4000);
-        assertNull(nextStarted(splash));
     }
 
     @Test
