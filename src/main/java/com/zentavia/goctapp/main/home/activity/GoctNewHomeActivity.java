@@ -98,6 +98,7 @@ public class GoctNewHomeActivity extends BaseActivityX implements View.OnClickLi
         // The handler takes the looper of the thread that builds it, here the UI thread. It must
         // exist before loadAdImage can post to it.
         mMHandler = new MHandler();
+        loadAdImage();
         UpdaterAppUtils.update(GoctNewHomeActivity.this, new UpdaterAppUtils.UpdateCallBack() {
             @Override
             public void noNewApp() {
