@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zentavia.goctapp.backend.Backend;
+import com.zentavia.goctapp.network.util.Constant;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -31,10 +32,11 @@ public abstract class AppTest {
         return backend;
     }
 
-    /** Points the app at the stand-in, as IPActivity's 自定义 address does. */
+    /** Points the app at the stand-in, as IPActivity's 自定义 address does, and applies it as GoctApplication/GoctWelcomeActivity do at start. */
     public static void useBackend() {
         SharedPreferencesUtil.sharedPreferences().edit()
                 .putString("diyurl", backend().url()).putString("testurl", backend().url()).commit();
+        Constant.changeUrl(backend().url());
     }
 
     @Before
