@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zentavia.goctapp.backend.Backend;
+import com.zentavia.goctapp.manager.AppLocationManager;
 import com.zentavia.goctapp.network.util.Constant;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
 
@@ -46,6 +47,10 @@ public abstract class AppTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // AppLocationManager keeps the LocationManager of an earlier test's Application, and with it skips its checks
+        java.lang.reflect.Field location = AppLocationManager.class.getDeclaredField("mAppLocationManager");
+        location.setAccessible(true);
+        location.set(null, null);
     }
 
     /** Runs the main looper while the app's requests come back from the network threads. */

@@ -206,7 +206,7 @@ public final class Backend {
     private long seq = 10000;
 
     private final Map<String, User> users = new LinkedHashMap<>();
-    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, Session> sessions = new LinkedHashMap<>();
     private final Map<String, String> dynamicKeys = new LinkedHashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>(); // phone -> {code, millis}
     private final Map<String, String> lastSms = new HashMap<>();

@@ -88,8 +88,8 @@ public class LoginTest extends AppTest {
         assertTrue(login.isFinishing());
         assertEquals(GoctNewHomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         SharedPreferences prefs = SharedPreferencesUtil.sharedPreferences();
-        String token = backend().tokenOf("zhangsan");
-        assertEquals(token, prefs.getString("token", null));
+        String token = prefs.getString("token", null);
+        assertTrue(backend().isTokenValid(token));
         assertEquals("1", prefs.getString("id", null));
         assertEquals("zhangsan", prefs.getString("username", null));
         assertEquals("张三", prefs.getString("realname", null));

@@ -94,7 +94,7 @@ public class GoctMeFragment extends Fragment {
         // ignored.
         RxBus.get()
                 .toFlowable(String.class)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     if ("clearLoginUser".equals(s)) {
                         if (textViewUsername != null) {
@@ -188,7 +188,7 @@ public class GoctMeFragment extends Fragment {
         });
     }
 
-    @OnClick(R.id.imageView_avatar)
+    @OnClick({R.id.textView_username, R.id.imageView_avatar})
     public void onViewClicked() {
         // isBlank treats null, empty and whitespace ids as logged out.
         if (StringUtils.isBlank(userDataSource.getLoginUserId())) {
@@ -355,6 +355,8 @@ public class GoctMeFragment extends Fragment {
             btnWf.setVisibility(View.GONE);
             return;
         }
+        // Replaces the logged-out branch's login click, so the name opens the profile as bound.
+        textViewUsername.setOnClickListener((view) -> onViewClicked());
         // The button text switches before the request returns, so it shows the logout text even if
         // the fetch then fails.
         btnLogout.setText("退出登录");

@@ -22,6 +22,8 @@ public class GoctMeFragment_ViewBinding implements Unbinder {
 
   private View view2131230962;
 
+  private View viewTextViewUsername;
+
   private View view2131230814;
 
   private View view2131230815;
@@ -67,7 +69,15 @@ public class GoctMeFragment_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.textViewUsername = Utils.findRequiredViewAsType(source, R.id.textView_username, "field 'textViewUsername'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.textView_username, "field 'textViewUsername' and method 'onViewClicked'");
+    target.textViewUsername = Utils.castView(view, R.id.textView_username, "field 'textViewUsername'", TextView.class);
+    viewTextViewUsername = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
     target.textViewSign = Utils.findRequiredViewAsType(source, R.id.textView_sign, "field 'textViewSign'", TextView.class);
     view = Utils.findRequiredView(source, R.id.button_logout, "field 'btnLogout' and method 'onButtonLogoutClicked'");
     target.btnLogout = Utils.castView(view, R.id.button_logout, "field 'btnLogout'", Button.class);
@@ -188,6 +198,8 @@ public class GoctMeFragment_ViewBinding implements Unbinder {
     // the fragment.
     view2131230962.setOnClickListener(null);
     view2131230962 = null;
+    viewTextViewUsername.setOnClickListener(null);
+    viewTextViewUsername = null;
     view2131230814.setOnClickListener(null);
     view2131230814 = null;
     view2131230815.setOnClickListener(null);
