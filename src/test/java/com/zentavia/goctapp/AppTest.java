@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zentavia.goctapp.backend.Backend;
+import com.zentavia.goctapp.manager.AppLocationManager;
+import com.zentavia.goctapp.network.util.Constant;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -31,12 +33,11 @@ public abstract class AppTest {
         return backend;
     }
 
-    /** Points the app at the stand-in, as IPActivity's 自定义 address does. */
+    /** Points the app at the stand-in, as IPActivity's 自定义 address does, and applies it as GoctApplication/GoctWelcomeActivity do at start. */
     public static void useBackend() {
         SharedPreferencesUtil.sharedPreferences().edit()
                 .putString("diyurl", backend().url()).putString("testurl", backend().url()).commit();
-        // what GoctApplication.onCreate applies from a saved "testurl" (it ran before this was saved)
-        com.zentavia.goctapp.network.util.Constant.changeUrl(backend().url());
+        Constant.changeUrl(backend().url());
     }
 
     @Before
@@ -46,6 +47,10 @@ public abstract class AppTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // AppLocationManager keeps the LocationManager of an earlier test's Application, and with it skips its checks
+        java.lang.reflect.Field location = AppLocationManager.class.getDeclaredField("mAppLocationManager");
+        location.setAccessible(true);
+        location.set(null, null);
     }
 
     /** Runs the main looper while the app's requests come back from the network threads. */
