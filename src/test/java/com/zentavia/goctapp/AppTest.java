@@ -31,10 +31,11 @@ public abstract class AppTest {
         return backend;
     }
 
-    /** Points the app at the stand-in, as IPActivity's 自定义 address does. */
+    /** Points the app at the stand-in, as IPActivity's 自定义 address does, and applies it as the app's start does. */
     public static void useBackend() {
         SharedPreferencesUtil.sharedPreferences().edit()
                 .putString("diyurl", backend().url()).putString("testurl", backend().url()).commit();
+        com.zentavia.goctapp.network.util.Constant.changeUrl(backend().url());
     }
 
     @Before

@@ -55,9 +55,10 @@ public class GoctMapJobFragment extends Fragment {
             }
         });
         textViewNaviTitle.setText("作业列表");
-        RxBus.get().toFlowable(String.class).subscribe(s -> {
+        RxBus.get().toFlowable(String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
             // The logout event restores the logged-out layout. The login event below reverses it.
             if ("clearLoginUser".equals(s)) {
+                frameLayout.setVisibility(View.VISIBLE);
                 btnLogin.setVisibility(View.VISIBLE);
                 coverIv.setVisibility(View.GONE);
                 searchBtn.setVisibility(View.GONE);
@@ -72,7 +73,7 @@ public class GoctMapJobFragment extends Fragment {
             searchBtn.setVisibility(View.GONE);
         } else {
             searchBtn.setVisibility(View.VISIBLE);
-            // Only this branch hides frameLayout. Neither RxBus handler changes it.
+            // frameLayout holds the login button; the logout handler shows it again.
             frameLayout.setVisibility(View.GONE);
         }
         btnLogin.setOnClickListener(v -> {
