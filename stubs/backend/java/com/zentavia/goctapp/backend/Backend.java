@@ -1175,7 +1175,7 @@ public final class Backend {
 
     private static <T> List<T> slice(List<T> all, int pageNo, int pageSize) {
         int from = (pageNo - 1) * pageSize;
-        return from >= all.size() ? Collections.<T>emptyList() : all.subList(from, Math.min(all.size(), from + pageSize));
+        return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + pageSize));
     }
 
     private List<Map<String, Object>> maps(List<JsonObject> list) {

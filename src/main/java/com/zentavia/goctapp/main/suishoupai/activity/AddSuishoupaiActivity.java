@@ -274,7 +274,7 @@ public class AddSuishoupaiActivity extends BaseActivity {
                 String title = etTitle.getText().toString();
                 // An empty title returns before any upload starts.
                 if (title.length() == 0) {
-                    Toast.makeText(AddSuishoupaiActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AddSuishoupaiActivity.this, "主题不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
 

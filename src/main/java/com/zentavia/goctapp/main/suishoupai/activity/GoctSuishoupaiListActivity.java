@@ -145,8 +145,8 @@ public class GoctSuishoupaiListActivity extends BaseActivity {
 
             @Override
             public void onFail(String errMsg) {
-                // pageNo still holds the last page that loaded, because only onSuccess sets it.
-                if (pageNo == 1) {
+                // A failed first page shows the error view; a failed later page only ends the load-more.
+                if (page == 1) {
                     stateContentLayout.showError(view -> {
                         view.setOnClickListener(v -> {
                             stateContentLayout.showLoading();
