@@ -35,6 +35,8 @@ public abstract class AppTest {
     public static void useBackend() {
         SharedPreferencesUtil.sharedPreferences().edit()
                 .putString("diyurl", backend().url()).putString("testurl", backend().url()).commit();
+        // as GoctApplication.onCreate does with a saved testurl (it ran before these prefs were set)
+        com.zentavia.goctapp.network.util.Constant.changeUrl(backend().url());
     }
 
     @Before

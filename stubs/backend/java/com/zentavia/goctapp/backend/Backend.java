@@ -210,6 +210,7 @@ public final class Backend {
     private final Map<String, String> dynamicKeys = new LinkedHashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>(); // phone -> {code, millis}
     private final Map<String, String> lastSms = new HashMap<>();
+    private final Map<String, String> failNext = new HashMap<>(); // "METHOD /path" -> msg
     private final Map<String, Set<String>> likes = new HashMap<>();
     private final Map<String, Upload> uploads = new LinkedHashMap<>();
     private final Map<String, JsonObject> navis = new LinkedHashMap<>();
@@ -217,7 +218,7 @@ public final class Backend {
             reports = new ArrayList<>(), logins = new ArrayList<>();
     private final List<String> requestLog = new ArrayList<>();
     private JsonObject orgs, colours, singlePages, version;
-    private List<JsonObject> splashAds, channels, news, notices, groups, webapps, configs, mapJobs, truckJobs;
+    private List<JsonObject> splashAds, channels, news, notices, groups, webapps, configs, mapJobs, truckJobs, legacyWorkApps;
     private boolean splashEnabled = true;
     private byte[] apk;
 
@@ -347,6 +348,9 @@ public final class Backend {
         synchronized (lock) { return new HashSet<>(likes.getOrDefault(newsId, Collections.<String>emptySet())); }
     }
 
+    /** The next request to "METHOD /path" answers code 0 with msg (once). */
+    public void failNext(String request, String msg) { synchronized (lock) { failNext.put(request, msg); } }
+
     /** Requests served so far, as "METHOD /path". */
     public List<String> requests() { synchronized (lock) { return new ArrayList<>(requestLog); } }
 
@@ -389,6 +393,7 @@ public final class Backend {
         splashAds = list(seed, "splashAds"); channels = list(seed, "channels"); news = list(seed, "news");
         notices = list(seed, "notices"); groups = list(seed, "webappGroups"); webapps = list(seed, "webapps");
         configs = list(seed, "configs"); mapJobs = list(seed, "mapJobs"); truckJobs = list(seed, "truckJobs");
+        legacyWorkApps = list(seed, "legacyWorkApps"); // native tiles, only in the old work tab's /api/webapp/app/list
         for (JsonObject o : list(seed, "users")) {
             User u = new User();
             u.id = str(o, "id"); u.username = str(o, "username"); u.password = str(o, "password");
@@ -644,7 +649,9 @@ public final class Backend {
             List<JsonObject> catgs = new ArrayList<>();
             for (JsonObject g : groups("1".equals(isInner) ? "gz" : "0".equals(isInner) ? "yw" : null)) {
                 JsonArray list = new JsonArray();
-                for (JsonObject a : appsOf(g)) {
+                List<JsonObject> apps = appsOf(g);
+                for (JsonObject a : legacyWorkApps) if ("1".equals(isInner) && str(a, "groupId").equals(str(g, "id"))) apps.add(a);
+                for (JsonObject a : apps) {
                     list.add(obj("id", str(a, "id"), "webappName", str(a, "webAppName"), "webappUrl", abs(str(a, "webAppUrl")),
                             "needParam", a.get("needParam").getAsBoolean(), "paramConfig", str(a, "paramConfigId")));
                 }
@@ -1054,6 +1061,8 @@ public final class Backend {
             Object out;
             synchronized (lock) {
                 requestLog.add(r.method + " " + path);
+                String fail = failNext.remove(r.method + " " + path);
+                if (fail != null) throw new Fail(fail);
                 if (verbose) System.out.println("[goctapp-backend] " + r.method + " " + path);
                 out = dispatch(r);
             }

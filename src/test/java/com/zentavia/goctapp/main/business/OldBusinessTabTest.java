@@ -1,0 +1,139 @@
+package com.zentavia.goctapp.main.business;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zentavia.goctapp.AppTest;
+import com.zentavia.goctapp.R;
+import com.zentavia.goctapp.main.business.activity.GoctBusinessDetailActivity;
+import com.zentavia.goctapp.main.home.activity.GoctHomeActivity;
+import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
+import com.zentavia.goctapp.util.WebViewJsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The old home's 业务 tab (GoctBusinessFragment) and its X5 app screen (GoctBusinessDetailActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class OldBusinessTabTest extends AppTest {
+
+    @Test
+    public void logsInFromTheTabAndOpensAnAppWithItsParams() {
+        GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
+        View tab = businessTab(home);
+        assertTrue(screen(tab).contains("业务查询与办理"));
+        assertFalse(tab.findViewById(R.id.refreshLayout).isShown());
+        click(tab.findViewById(R.id.button_login));
+        assertEquals(GoctLoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        login("zhangsan", "Zhang123456");
+        assertFalse(tab.findViewById(R.id.button_login).isShown());
+        String list = screen(tab);
+        assertTrue(list, list.contains("公共服务") && list.contains("广州港集团业务") && list.contains("箱货跟踪"));
+
+        click(tile(tab, "箱货跟踪"));
+        GoctBusinessDetailActivity app = launch(GoctBusinessDetailActivity.class, nextStarted(home));
+        assertEquals("箱货跟踪", ((TextView) app.findViewById(R.id.textView_navi_title)).getText().toString());
+        ShadowWebView web = web(app);
+        assertEquals(backend().url() + "webapp/102?userId=1&username=zhangsan", web.getLastLoadedUrl());
+        assertTrue(web.getJavascriptInterface("app") instanceof WebViewJsUtil);
+        web.getWebChromeClient().onProgressChanged(null, 60);
+        assertEquals(60, ((ProgressBar) app.findViewById(R.id.progressBar_web)).getProgress());
+        click(app.findViewById(R.id.button_back));
+        assertTrue(app.isFinishing());
+    }
+
+    @Test
+    public void appWithoutParamsLoadsAsIsAndAFailedParamLoadsNothing() {
+        login("zhangsan", "Zhang123456");
+        GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
+        View tab = businessTab(home);
+        click(tile(tab, "船期查询"));
+        GoctBusinessDetailActivity plain = launch(GoctBusinessDetailActivity.class, nextStarted(home));
+        assertEquals(backend().url() + "webapp/101", web(plain).getLastLoadedUrl());
+
+        backend().failNext("GET /api/webapp/app/301/param", "参数配置不存在");
+        click(tile(tab, "GOCT电子账单"));
+        GoctBusinessDetailActivity failed = launch(GoctBusinessDetailActivity.class, nextStarted(home));
+        assertEquals("GOCT电子账单", ((TextView) failed.findViewById(R.id.textView_navi_title)).getText().toString());
+        assertNull(web(failed).getLastLoadedUrl());
+    }
+
+    @Test
+    public void listFailureRetriesAndAnExpiredLoginShowsTheLoginButton() {
+        login("zhangsan", "Zhang123456");
+        backend().failNext("POST /api/webapp/app/list", "服务繁忙");
+        GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
+        View tab = businessTab(home);
+        assertTrue(screen(tab).contains("加载失败，点击重试"));
+        click(findText(tab, "加载失败，点击重试"));
+        assertTrue(screen(tab).contains("南沙国际集装箱码头业务"));
+
+        backend().expireToken(backend().tokenOf("zhangsan"));
+        ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoRefresh();
+        settle();
+        assertTrue(tab.findViewById(R.id.button_login).isShown());
+        assertFalse(tab.findViewById(R.id.refreshLayout).isShown());
+    }
+
+    private static View businessTab(GoctHomeActivity home) {
+        click(home.findViewById(R.id.tab_business));
+        View tab = home.getSupportFragmentManager().findFragmentByTag("业务").getView();
+        assertNotNull(tab);
+        return tab;
+    }
+
+    /** The item view of the app tile with this name. */
+    private static View tile(View root, String name) {
+        View v = findText(root, name);
+        assertNotNull(name, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The system WebView inside the X5 WebView (the X5 core is absent here). */
+    private static ShadowWebView web(GoctBusinessDetailActivity app) {
+        return shadowOf((android.webkit.WebView) app.getWebView().getView());
+    }
+
+    /** Logs in through the login screen, which posts the GoctLoginModel event. */
+    private static void login(String user, String password) {
+        GoctLoginActivity login = launch(GoctLoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.editText_username)).setText(user);
+        ((EditText) login.findViewById(R.id.editText_password)).setText(password);
+        click(login.findViewById(R.id.rs_rb));
+        click(login.findViewById(R.id.button_login));
+        assertTrue(login.isFinishing());
+    }
+}

@@ -1,0 +1,143 @@
+package com.zentavia.goctapp.main.work;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zentavia.goctapp.AppTest;
+import com.zentavia.goctapp.R;
+import com.zentavia.goctapp.main.home.activity.GoctHomeActivity;
+import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
+import com.zentavia.goctapp.main.suishoupai.activity.GoctSuishoupaiListActivity;
+import com.zentavia.goctapp.main.work.activity.GoctWorkDetailActivity;
+import com.zentavia.goctapp.util.WebViewJsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URLEncoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The old home's 工作 tab (GoctWorkFragment) and its X5 app screen (GoctWorkDetailActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class OldWorkTabTest extends AppTest {
+
+    @Test
+    public void employeeOpensAWorkAppWithTokenAndScans() throws Exception {
+        login("wangwu", "Wangwu123456");
+        String token = backend().tokenOf("wangwu");
+        GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
+        View tab = workTab(home);
+        String list = screen(tab);
+        assertTrue(list, list.contains("内部工作") && list.contains("行政办公") && list.contains("生产管理"));
+
+        click(tile(tab, "出差申请"));
+        GoctWorkDetailActivity app = launch(GoctWorkDetailActivity.class, nextStarted(home));
+        assertEquals("出差申请", ((TextView) app.findViewById(R.id.textView_navi_title)).getText().toString());
+        ShadowWebView web = web(app);
+        String realname = URLEncoder.encode((String) backend().user("wangwu").get("realname"), "UTF-8");
+        assertEquals(backend().url() + "webapp/501?userId=3&realname=" + realname + "&token=" + token, web.getLastLoadedUrl());
+
+        ((WebViewJsUtil) web.getJavascriptInterface("app")).scanQrcode();
+        settle();
+        ShadowActivity.IntentForResult scan = shadowOf(app).getNextStartedActivityForResult();
+        assertEquals(WebViewJsUtil.REQUEST_CODE_SCAN, scan.requestCode);
+        shadowOf(app).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "GOCT\"01"));
+        assertEquals("javascript:appScanQrcodeJS(\"GOCT\\\"01\");", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void nativeSuishoupaiTileOpensTheListAndAPlainAppGetsTheToken() {
+        login("zhangsan", "Zhang123456");
+        GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
+        View tab = workTab(home);
+        click(tile(tab, "随手拍"));
+        assertEquals(GoctSuishoupaiListActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        click(tile(tab, "通讯录"));
+        GoctWorkDetailActivity app = launch(GoctWorkDetailActivity.class, nextStarted(home));
+        assertEquals(backend().url() + "webapp/503?token=" + backend().tokenOf("zhangsan"), web(app).getLastLoadedUrl());
+    }
+
+    @Test
+    public void refreshesRetriesAfterAnErrorAndFollowsLoginEvents() {
+        login("zhangsan", "Zhang123456");
+        GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
+        View tab = workTab(home);
+        backend().failNext("POST /api/webapp/app/list", "服务繁忙");
+        ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoRefresh();
+        settle();
+        assertFalse(screen(tab).contains("行政办公"));
+        click(findText(tab, "加载失败，点击重试"));
+        assertTrue(screen(tab).contains("行政办公"));
+
+        backend().expireToken(backend().tokenOf("zhangsan"));
+        ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoRefresh();
+        settle();
+        assertTrue(tab.findViewById(R.id.button_login).isShown());
+        assertFalse(tab.findViewById(R.id.refreshLayout).isShown());
+        login("zhangsan", "Zhang123456");
+        assertFalse(tab.findViewById(R.id.button_login).isShown());
+        assertTrue(screen(tab).contains("生产管理"));
+    }
+
+    private static View workTab(GoctHomeActivity home) {
+        click(home.findViewById(R.id.tab_work));
+        View tab = home.getSupportFragmentManager().findFragmentByTag("工作").getView();
+        assertNotNull(tab);
+        return tab;
+    }
+
+    /** The item view of the app tile with this name. */
+    private static View tile(View root, String name) {
+        View v = findText(root, name);
+        assertNotNull(name, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The system WebView inside the X5 WebView (the X5 core is absent here). */
+    private static ShadowWebView web(GoctWorkDetailActivity app) {
+        return shadowOf((android.webkit.WebView) app.getWebView().getView());
+    }
+
+    /** Logs in through the login screen, which posts the GoctLoginModel event. */
+    private static void login(String user, String password) {
+        GoctLoginActivity login = launch(GoctLoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.editText_username)).setText(user);
+        ((EditText) login.findViewById(R.id.editText_password)).setText(password);
+        click(login.findViewById(R.id.rs_rb));
+        click(login.findViewById(R.id.button_login));
+        assertTrue(login.isFinishing());
+    }
+}
