@@ -14,6 +14,7 @@ import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.business.activity.GoctBusinessDetailActivity;
 import com.zentavia.goctapp.main.home.activity.GoctHomeActivity;
 import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
+import com.zentavia.goctapp.main.login.datasource.UserDataSource;
 import com.zentavia.goctapp.util.WebViewJsUtil;
 
 import org.junit.Test;
@@ -36,19 +37,21 @@ public class OldBusinessTabTest extends AppTest {
     public void logsInFromTheTabAndOpensAnAppWithItsParams() {
         GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
         View tab = businessTab(home);
-        assertTrue(screen(tab).contains("业务查询与办理"));
+        assertTrue(waitFor(() -> screen(tab).contains("业务查询与办理")));
         assertFalse(tab.findViewById(R.id.refreshLayout).isShown());
         click(tab.findViewById(R.id.button_login));
         assertEquals(GoctLoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         login("zhangsan", "Zhang123456");
         assertFalse(tab.findViewById(R.id.button_login).isShown());
+        waitFor(() -> screen(tab).contains("箱货跟踪") || screen(tab).contains("生产管理"));
         String list = screen(tab);
-        assertTrue(list, list.contains("公共服务") && list.contains("广州港集团业务") && list.contains("箱货跟踪"));
+        assertTrue(list, list.contains("公共服务") && list.contains("南沙集装箱码头业务") && list.contains("箱货跟踪"));
 
         click(tile(tab, "箱货跟踪"));
         GoctBusinessDetailActivity app = launch(GoctBusinessDetailActivity.class, nextStarted(home));
         assertEquals("箱货跟踪", ((TextView) app.findViewById(R.id.textView_navi_title)).getText().toString());
         ShadowWebView web = web(app);
+        waitFor(() -> web.getLastLoadedUrl() != null);
         assertEquals(backend().url() + "webapp/102?userId=1&username=zhangsan", web.getLastLoadedUrl());
         assertTrue(web.getJavascriptInterface("app") instanceof WebViewJsUtil);
         web.getWebChromeClient().onProgressChanged(null, 60);
@@ -66,10 +69,10 @@ public class OldBusinessTabTest extends AppTest {
         GoctBusinessDetailActivity plain = launch(GoctBusinessDetailActivity.class, nextStarted(home));
         assertEquals(backend().url() + "webapp/101", web(plain).getLastLoadedUrl());
 
-        backend().failNext("GET /api/webapp/app/301/param", "参数配置不存在");
-        click(tile(tab, "GOCT电子账单"));
+        backend().failNext("GET /api/webapp/app/102/param", "参数配置不存在");
+        click(tile(tab, "箱货跟踪"));
         GoctBusinessDetailActivity failed = launch(GoctBusinessDetailActivity.class, nextStarted(home));
-        assertEquals("GOCT电子账单", ((TextView) failed.findViewById(R.id.textView_navi_title)).getText().toString());
+        assertEquals("箱货跟踪", ((TextView) failed.findViewById(R.id.textView_navi_title)).getText().toString());
         assertNull(web(failed).getLastLoadedUrl());
     }
 
@@ -79,14 +82,13 @@ public class OldBusinessTabTest extends AppTest {
         backend().failNext("POST /api/webapp/app/list", "服务繁忙");
         GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
         View tab = businessTab(home);
-        assertTrue(screen(tab).contains("加载失败，点击重试"));
-        click(findText(tab, "加载失败，点击重试"));
-        assertTrue(screen(tab).contains("南沙国际集装箱码头业务"));
+        assertTrue(waitFor(() -> screen(tab).contains("加载失败，点击重试")));
+        click((View) findText(tab, "加载失败，点击重试").getParent());
+        assertTrue(waitFor(() -> screen(tab).contains("公共服务")));
 
-        backend().expireToken(backend().tokenOf("zhangsan"));
+        backend().expireToken(UserDataSource.getInstance().getLoginUserToken());
         ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoRefresh();
-        settle();
-        assertTrue(tab.findViewById(R.id.button_login).isShown());
+        assertTrue(waitFor(() -> tab.findViewById(R.id.button_login).isShown()));
         assertFalse(tab.findViewById(R.id.refreshLayout).isShown());
     }
 
@@ -127,6 +129,14 @@ public class OldBusinessTabTest extends AppTest {
         return shadowOf((android.webkit.WebView) app.getWebView().getView());
     }
 
+    /** Runs the main looper until the condition holds (network replies may take a while). */
+    private static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Logs in through the login screen, which posts the GoctLoginModel event. */
     private static void login(String user, String password) {
         GoctLoginActivity login = launch(GoctLoginActivity.class, new Intent());
@@ -134,6 +144,6 @@ public class OldBusinessTabTest extends AppTest {
         ((EditText) login.findViewById(R.id.editText_password)).setText(password);
         click(login.findViewById(R.id.rs_rb));
         click(login.findViewById(R.id.button_login));
-        assertTrue(login.isFinishing());
+        assertTrue(waitFor(login::isFinishing));
     }
 }

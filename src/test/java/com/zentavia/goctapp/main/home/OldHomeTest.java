@@ -189,6 +189,14 @@ public class OldHomeTest extends AppTest {
         assertEquals(NativeLocationService.class.getName(), service.getComponent().getClassName());
     }
 
+    /** Runs the main looper until the condition holds (network replies may take a while). */
+    private static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Logs in through the login screen, which posts the GoctLoginModel event. */
     static void login(String user, String password) {
         GoctLoginActivity login = launch(GoctLoginActivity.class, new Intent());
@@ -196,6 +204,6 @@ public class OldHomeTest extends AppTest {
         ((EditText) login.findViewById(R.id.editText_password)).setText(password);
         click(login.findViewById(R.id.rs_rb));
         click(login.findViewById(R.id.button_login));
-        assertTrue(login.isFinishing());
+        assertTrue(waitFor(login::isFinishing));
     }
 }

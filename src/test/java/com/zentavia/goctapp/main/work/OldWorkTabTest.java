@@ -13,6 +13,7 @@ import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.home.activity.GoctHomeActivity;
 import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
+import com.zentavia.goctapp.main.login.datasource.UserDataSource;
 import com.zentavia.goctapp.main.suishoupai.activity.GoctSuishoupaiListActivity;
 import com.zentavia.goctapp.main.work.activity.GoctWorkDetailActivity;
 import com.zentavia.goctapp.util.WebViewJsUtil;
@@ -38,9 +39,10 @@ public class OldWorkTabTest extends AppTest {
     @Test
     public void employeeOpensAWorkAppWithTokenAndScans() throws Exception {
         login("wangwu", "Wangwu123456");
-        String token = backend().tokenOf("wangwu");
+        String token = UserDataSource.getInstance().getLoginUserToken();
         GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
         View tab = workTab(home);
+        waitFor(() -> screen(tab).contains("箱货跟踪") || screen(tab).contains("生产管理"));
         String list = screen(tab);
         assertTrue(list, list.contains("内部工作") && list.contains("行政办公") && list.contains("生产管理"));
 
@@ -48,6 +50,7 @@ public class OldWorkTabTest extends AppTest {
         GoctWorkDetailActivity app = launch(GoctWorkDetailActivity.class, nextStarted(home));
         assertEquals("出差申请", ((TextView) app.findViewById(R.id.textView_navi_title)).getText().toString());
         ShadowWebView web = web(app);
+        waitFor(() -> web.getLastLoadedUrl() != null);
         String realname = URLEncoder.encode((String) backend().user("wangwu").get("realname"), "UTF-8");
         assertEquals(backend().url() + "webapp/501?userId=3&realname=" + realname + "&token=" + token, web.getLastLoadedUrl());
 
@@ -69,7 +72,7 @@ public class OldWorkTabTest extends AppTest {
 
         click(tile(tab, "通讯录"));
         GoctWorkDetailActivity app = launch(GoctWorkDetailActivity.class, nextStarted(home));
-        assertEquals(backend().url() + "webapp/503?token=" + backend().tokenOf("zhangsan"), web(app).getLastLoadedUrl());
+        assertEquals(backend().url() + "webapp/503?token=" + UserDataSource.getInstance().getLoginUserToken(), web(app).getLastLoadedUrl());
     }
 
     @Test
@@ -79,19 +82,17 @@ public class OldWorkTabTest extends AppTest {
         View tab = workTab(home);
         backend().failNext("POST /api/webapp/app/list", "服务繁忙");
         ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoRefresh();
-        settle();
-        assertFalse(screen(tab).contains("行政办公"));
-        click(findText(tab, "加载失败，点击重试"));
-        assertTrue(screen(tab).contains("行政办公"));
+        assertTrue(waitFor(() -> screen(tab).contains("加载失败，点击重试")));
+        click((View) findText(tab, "加载失败，点击重试").getParent());
+        assertTrue(waitFor(() -> screen(tab).contains("行政办公")));
 
-        backend().expireToken(backend().tokenOf("zhangsan"));
+        backend().expireToken(UserDataSource.getInstance().getLoginUserToken());
         ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoRefresh();
-        settle();
-        assertTrue(tab.findViewById(R.id.button_login).isShown());
+        assertTrue(waitFor(() -> tab.findViewById(R.id.button_login).isShown()));
         assertFalse(tab.findViewById(R.id.refreshLayout).isShown());
         login("zhangsan", "Zhang123456");
         assertFalse(tab.findViewById(R.id.button_login).isShown());
-        assertTrue(screen(tab).contains("生产管理"));
+        assertTrue(waitFor(() -> screen(tab).contains("生产管理")));
     }
 
     private static View workTab(GoctHomeActivity home) {
@@ -131,6 +132,14 @@ public class OldWorkTabTest extends AppTest {
         return shadowOf((android.webkit.WebView) app.getWebView().getView());
     }
 
+    /** Runs the main looper until the condition holds (network replies may take a while). */
+    private static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Logs in through the login screen, which posts the GoctLoginModel event. */
     private static void login(String user, String password) {
         GoctLoginActivity login = launch(GoctLoginActivity.class, new Intent());
@@ -138,6 +147,6 @@ public class OldWorkTabTest extends AppTest {
         ((EditText) login.findViewById(R.id.editText_password)).setText(password);
         click(login.findViewById(R.id.rs_rb));
         click(login.findViewById(R.id.button_login));
-        assertTrue(login.isFinishing());
+        assertTrue(waitFor(login::isFinishing));
     }
 }

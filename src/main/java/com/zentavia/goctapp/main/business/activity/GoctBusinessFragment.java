@@ -98,6 +98,7 @@ public class GoctBusinessFragment extends Fragment {
 
         //清除登录状态
         RxBus.get().toFlowable(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(msg -> {
                     // Clearing the login only swaps the UI to the login button. userId keeps its
                     // old value until the next login event.

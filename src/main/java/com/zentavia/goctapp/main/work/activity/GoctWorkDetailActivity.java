@@ -131,7 +131,7 @@ public class GoctWorkDetailActivity extends BaseX5WebViewActivity {
                             .getString("token", "");
                     String url;
                     if (webAppParam.getParamString() != null && !"".equals(webAppParam.getParamString())) {
-                        url = String.format("%s?%s", workModel.getWebappUrl(), webAppParam.getParamString() + "token=" + token);
+                        url = String.format("%s?%s", workModel.getWebappUrl(), webAppParam.getParamString() + "&token=" + token);
                     } else {
                         url = workModel.getWebappUrl() + "?token=" + token;
                     }

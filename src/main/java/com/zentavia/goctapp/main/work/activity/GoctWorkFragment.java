@@ -88,6 +88,7 @@ public class GoctWorkFragment extends Fragment {
             }
         });
         RxBus.get().toFlowable(String.class)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     if ("clearLoginUser".equals(s)) {
                         btnLogin.setVisibility(View.VISIBLE);
