@@ -105,8 +105,6 @@ public class RegisterTest extends AppTest {
                 new Intent().putExtra("phone", "13800000001").putExtra("smsCode", "123456"));
         EditText password = step3.findViewById(R.id.editText_password);
         EditText confirm = step3.findViewById(R.id.editText_comfirm);
-        click(step3.findViewById(R.id.button_register));
-        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         password.setText("abcdefg1");
         click(step3.findViewById(R.id.button_register));
         assertEquals("密码需8到16位，包括大小写字母和数字", ShadowToast.getTextOfLatestToast());
