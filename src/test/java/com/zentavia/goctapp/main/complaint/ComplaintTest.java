@@ -159,6 +159,19 @@ public class ComplaintTest extends AppTest {
     }
 
     @Test
+    public void refusedComplaintKeepsTheScreen() {
+        MeSteps.logIn("13800000002", "Lisi123456");
+        GoctAddComplaintActivity screen = openScreen();
+        type(screen, R.id.edit_title, repeat(26));
+        type(screen, R.id.edit_content, "围网破损");
+        int before = backend().complaints().size();
+        click(screen.findViewById(R.id.btn_commit));
+        assertEquals("提交失败，标题字数不能超过25", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing());
+        assertEquals(before, backend().complaints().size());
+    }
+
+    @Test
     public void serverSwitchTextOpensIpScreen() {
         GoctAddComplaintActivity screen = openScreen();
         type(screen, R.id.edit_content, "cs223223");

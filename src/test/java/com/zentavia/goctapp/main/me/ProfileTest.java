@@ -67,6 +67,15 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void profileWithoutModelFetchesTheUser() {
+        MeSteps.logIn("zhangsan", "Zhang123456");
+        GoctMeUserInfoActivity profile = launch(GoctMeUserInfoActivity.class, new Intent());
+        assertEquals("张三", text(profile.getWindow().getDecorView(), R.id.tvName));
+        assertEquals("zhangsan", text(profile.getWindow().getDecorView(), R.id.tvUserName));
+        assertEquals("南沙集装箱码头,信息部", text(profile.getWindow().getDecorView(), R.id.tvUserGroup));
+    }
+
+    @Test
     public void avatarChoiceIsSavedAndReloaded() {
         String phone = MeSteps.registerUser();
         MeSteps.logIn(phone, MeSteps.PASSWORD);
