@@ -511,7 +511,7 @@ public class GoctNewsDetailActivity extends BaseActivity {
                 }
                 Logger.i(doc.html());
 
-                webviewContent.loadDataWithBaseURL(null, contentHtml, "text/html", "charset=UTF-8", null);
+                webviewContent.loadDataWithBaseURL(null, doc.html(), "text/html", "UTF-8", null);
 
             }
 

@@ -107,7 +107,7 @@ public class SearchNewsActivity extends BaseActivity {
                     historyAdapter = new HistoryAdapter(histories);
                     historyAdapter.setOnItemClickListener((adapter, view, position) -> {
                         String searchKey = historyAdapter.getItem(position);
-                        searchNewsList(1, searchKey,false);
+                        search(1, searchKey,false);
                         // Moves a tapped key to the front and saves the new order. An index of 0
                         // is already first, and -1 (key not found) leaves the list unchanged.
                         int index = histories.indexOf(searchKey);
@@ -142,6 +142,7 @@ public class SearchNewsActivity extends BaseActivity {
         // Clearing hides the panel at once, without waiting for the store to confirm.
         btnDelete.setOnClickListener(v -> {
             newsDataSource.clearSearchHistory();
+            historyAdapter.getData().clear();
             layoutHistory.setVisibility(View.GONE);
         });
     }
@@ -153,6 +154,7 @@ public class SearchNewsActivity extends BaseActivity {
         newsDataSource = new NewsDataSource(this);
         initSearchEditText();
         initRefreshLayout();
+        getSearchHistory();
     }
 
     private void search(int page, String key, boolean isAuto) {
@@ -182,6 +184,10 @@ public class SearchNewsActivity extends BaseActivity {
                     Toast.makeText(this, "搜索内容不能为空", Toast.LENGTH_LONG).show();
                     return true;
                 }
+                historyAdapter.getData().remove(key);
+                historyAdapter.getData().add(0, key);
+                historyAdapter.notifyDataSetChanged();
+                newsDataSource.updateSearchHistory(historyAdapter.getData());
                 search(1, key,false);
             }
             return false;

@@ -877,7 +877,8 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.d("onActivityResult，%d,%d", requestCode, resultCode);
         if (requestCode == 65535) {
-            if (webViewImageUtil != null) {
+            // the page is gone when this tab's view was destroyed (scan started two tabs away)
+            if (webViewImageUtil != null && webviewContent != null) {
                 webViewImageUtil.getQrCodeResult(requestCode, resultCode, data, new WebViewJsUtil.ScanCallBack() {
                     @Override
                     public void onResult(String result) {

@@ -1,0 +1,129 @@
+package com.zentavia.goctapp.main.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zentavia.goctapp.AppTest;
+import com.zentavia.goctapp.R;
+import com.zentavia.goctapp.common.DataCallback;
+import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
+import com.zentavia.goctapp.main.login.datasource.LoginDataSource;
+import com.zentavia.goctapp.main.login.datasource.UserDataSource;
+import com.zentavia.goctapp.main.login.model.GoctLoginModel;
+import com.zentavia.goctapp.main.news.activity.GoctNewsCommentActivity;
+import com.zentavia.goctapp.main.news.activity.GoctNewsDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoctNewsDetailActivityTest extends AppTest {
+
+    /** Logs in through the app's login request and keeps the user as the login screen does. */
+    public static void login(String user, String password) {
+        new LoginDataSource(RuntimeEnvironment.getApplication()).login(user, password, new DataCallback<GoctLoginModel>() {
+            @Override
+            public void onSuccess(GoctLoginModel model) {
+                UserDataSource.getInstance().saveLoginUser(model);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        settle();
+        assertEquals(user, UserDataSource.getInstance().getLoginUserName());
+    }
+
+    private static GoctNewsDetailActivity open(String newsId) {
+        return launch(GoctNewsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoctNewsDetailActivity.class).putExtra("newsId", newsId));
+    }
+
+    private static void comment(GoctNewsDetailActivity detail, String text) {
+        click(detail.findViewById(R.id.editText_comment));
+        advance(100);
+        ((EditText) detail.findViewById(R.id.editTextInput)).setText(text);
+        click(detail.findViewById(R.id.buttonSubmit));
+    }
+
+    @Test
+    public void readLikeCommentOpenCommentsShareAndGoBack() {
+        login("zhangsan", "Zhang123456");
+        GoctNewsDetailActivity detail = open("n4");
+        String page = shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<h2>广州港与内陆港签署战略合作协议</h2>") && page.contains("2024-05-15"));
+        // like, then unlike
+        View like = detail.findViewById(R.id.button_comment);
+        click(like);
+        assertTrue(like.isSelected());
+        assertTrue(backend().likesOf("n4").contains("1"));
+        click(like);
+        assertFalse(like.isSelected());
+        assertFalse(backend().likesOf("n4").contains("1"));
+        // write a comment
+        comment(detail, "闸口很通畅");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        boolean saved = false;
+        for (Map<String, Object> c : backend().comments("n4")) {
+            saved |= "闸口很通畅".equals(c.get("detailText"));
+        }
+        assertTrue(saved);
+        // the comment list opens with the news title and date
+        click(detail.findViewById(R.id.button_comments));
+        Intent comments = nextStarted(detail);
+        assertEquals(GoctNewsCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("n4", comments.getStringExtra("newsId"));
+        assertEquals("广州港与内陆港签署战略合作协议", comments.getStringExtra("title"));
+        assertEquals("2024-05-15", comments.getStringExtra("date"));
+        // share to a WeChat friend from the bottom sheet
+        click(detail.findViewById(R.id.button_share));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.llFriend));
+        assertEquals("正在唤起微信中，请稍候", ShadowToast.getTextOfLatestToast());
+        click(detail.findViewById(R.id.buttonBack));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void likeAndCommentAskForLoginWhenLoggedOut() {
+        GoctNewsDetailActivity detail = open("n5");
+        click(detail.findViewById(R.id.button_comment));
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(GoctLoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        click(detail.findViewById(R.id.editText_comment));
+        assertEquals(GoctLoginActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.commentInputLayout).getVisibility());
+        assertTrue(backend().likesOf("n5").isEmpty());
+    }
+
+    @Test
+    public void blankCommentIsRefusedAndAnExpiredLoginFailsLikeAndComment() {
+        login("wangwu", "Wangwu123456");
+        GoctNewsDetailActivity detail = open("n6");
+        int before = backend().comments("n6").size();
+        comment(detail, "   ");
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        backend().expireToken(UserDataSource.getInstance().getLoginUserToken());
+        comment(detail, "好消息");
+        assertEquals("评论失败:登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, backend().comments("n6").size());
+        login("wangwu", "Wangwu123456");
+        backend().expireToken(UserDataSource.getInstance().getLoginUserToken());
+        click(detail.findViewById(R.id.button_comment));
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.findViewById(R.id.button_comment).isSelected());
+    }
+}

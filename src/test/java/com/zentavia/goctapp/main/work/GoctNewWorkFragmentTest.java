@@ -1,0 +1,130 @@
+package com.zentavia.goctapp.main.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zentavia.goctapp.AppTest;
+import com.zentavia.goctapp.R;
+import com.zentavia.goctapp.main.business.activity.GoctNewBusinessDetailActivity;
+import com.zentavia.goctapp.main.business.model.GoctBusinessModel;
+import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
+import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
+import com.zentavia.goctapp.main.login.datasource.UserDataSource;
+import com.zentavia.goctapp.main.news.GoctNewsDetailActivityTest;
+import com.zentavia.goctapp.main.work.fragment.GoctNewWorkFragment;
+import com.zentavia.goctapp.util.WebViewJsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoctNewWorkFragmentTest extends AppTest {
+
+    private GoctNewHomeActivity home;
+    private GoctNewWorkFragment fragment;
+    private View work;
+
+    private void openWorkTab() {
+        home = launch(GoctNewHomeActivity.class, null);
+        click(home.findViewById(R.id.work_layout));
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoctNewWorkFragment) {
+                fragment = (GoctNewWorkFragment) f;
+                work = f.getView();
+            }
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) work.findViewById(id)).getText().toString();
+    }
+
+    private static int count(String request) {
+        int n = 0;
+        for (String r : backend().requests()) {
+            n += r.equals(request) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private GoctBusinessModel opened() {
+        Intent intent = nextStarted(home);
+        assertEquals(GoctNewBusinessDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return (GoctBusinessModel) intent.getBundleExtra("bundle").getSerializable("businessModel");
+    }
+
+    @Test
+    public void workTabShowsPinnedTilesAndSectionsThatOpenTheirApps() {
+        GoctNewsDetailActivityTest.login("zhangsan", "Zhang123456");
+        openWorkTab();
+        assertEquals(View.GONE, work.findViewById(R.id.button_login).getVisibility());
+        assertEquals("出差申请|请假申请|作业看板", text(R.id.topLayout1_txt) + "|" + text(R.id.topLayout2_txt) + "|" + text(R.id.topLayout3_txt));
+        assertEquals(View.VISIBLE, work.findViewById(R.id.topLayout3).getVisibility());
+        assertEquals(View.GONE, work.findViewById(R.id.workTopLayout1).getVisibility());
+        String sections = screen(work.findViewById(R.id.recyclerView));
+        assertTrue(sections, sections.contains("行政办公") && sections.contains("通讯录") && sections.contains("生产管理")
+                && sections.contains("设备巡检") && !sections.contains("出差申请"));
+        click(work.findViewById(R.id.topLayout1));
+        GoctBusinessModel tile = opened();
+        assertEquals("501", tile.getId());
+        assertTrue(tile.isNeedParam());
+        RecyclerView first = ((RecyclerView) work.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.workGridsLayout);
+        click(first.getChildAt(0));
+        assertEquals("通讯录", opened().getWebappName());
+        // refresh asks again which kind of page to show
+        int before = count("GET /api/webapp/app/getFooterButInfo");
+        fragment.onRefresh();
+        settle();
+        assertEquals(before + 1, count("GET /api/webapp/app/getFooterButInfo"));
+        assertEquals("出差申请", text(R.id.topLayout1_txt));
+    }
+
+    @Test
+    public void hostedWorkPageLoadsInTheWebViewWithTheAppBridge() {
+        backend().setConfig("app.work.url", "page/work");
+        try {
+            GoctNewsDetailActivityTest.login("zhangsan", "Zhang123456");
+            openWorkTab();
+            WebView web = work.findViewById(R.id.webview_content);
+            assertEquals(View.VISIBLE, web.getVisibility());
+            assertEquals(View.GONE, work.findViewById(R.id.mSwipeRefreshLayout).getVisibility());
+            String url = shadowOf(web).getLastLoadedUrl();
+            assertTrue(url, url.matches(java.util.regex.Pattern.quote(backend().url() + "page/work?timestamp=") + "\\d+"));
+            ((WebViewJsUtil) shadowOf(web).getJavascriptInterface("app")).getUserInfo();
+            settle();
+            String js = shadowOf(web).getLastLoadedUrl();
+            assertTrue(js, js.startsWith("javascript:appUserInfo(\"{\\\"token\\\":\\\"" + UserDataSource.getInstance().getLoginUserToken())
+                    && js.contains("\\\"username\\\":\\\"zhangsan\\\""));
+        } finally {
+            backend().setConfig("app.work.url", "");
+        }
+    }
+
+    @Test
+    public void loggedOutShowsOnlyLoginAndAnExpiredLoginEndsInTheMessage() {
+        openWorkTab();
+        assertEquals(View.VISIBLE, work.findViewById(R.id.button_login).getVisibility());
+        assertEquals(View.GONE, work.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(View.GONE, work.findViewById(R.id.workTopLayout).getVisibility());
+        click(work.findViewById(R.id.button_login));
+        assertEquals(GoctLoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        GoctNewsDetailActivityTest.login("wangwu", "Wangwu123456");
+        backend().expireToken(UserDataSource.getInstance().getLoginUserToken());
+        int lists = count("POST /api/webapp/app/gzList");
+        fragment.onRefresh();
+        settle();
+        // the failed page question falls back to the tiles, which fail the same way
+        assertEquals(lists + 1, count("POST /api/webapp/app/gzList"));
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+}
