@@ -1,10 +1,12 @@
 package com.zentavia.goctapp.main.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.zentavia.goctapp.main.news.activity.SearchNewsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoctNewBusinessFragmentTest extends AppTest {
@@ -73,6 +76,14 @@ public class GoctNewBusinessFragmentTest extends AppTest {
         settle();
         assertEquals(before + 1, count("POST /api/webapp/app/ywList"));
         assertTrue(screen(business).contains("南沙集装箱码头业务"));
+        // a failed refresh shows its message and stops the spinner
+        SwipeRefreshLayout swipe = business.findViewById(R.id.mSwipeRefreshLayout);
+        backend().failNext("POST /api/webapp/app/ywList", "服务繁忙");
+        swipe.setRefreshing(true);
+        fragment.onRefresh();
+        settle();
+        assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.isRefreshing());
         // the search box searches apps
         click(business.findViewById(R.id.search_bg_btn));
         Intent search = nextStarted(home);

@@ -1,6 +1,7 @@
 package com.zentavia.goctapp.main.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -118,9 +121,14 @@ public class GoctIndexFragmentTest extends AppTest {
         click(index.findViewById(R.id.twoTagBtn));
         assertEquals(before, pageRequests());
         assertEquals("广州港集团", news().get(0).getOrgName());
-        // pull-to-refresh always asks the backend again
+        // pull-to-refresh always asks the backend again; a failure shows its message and stops the spinner
+        SwipeRefreshLayout swipe = index.findViewById(R.id.mSwipeRefreshLayout);
+        backend().failNext("POST /api/news/app/getNewsListByPage", "服务繁忙");
+        swipe.setRefreshing(true);
         fragment.onRefresh();
         settle();
         assertEquals(before + 1, pageRequests());
+        assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.isRefreshing());
     }
 }

@@ -44,7 +44,9 @@ public class GoctNewsDetailActivityTest extends AppTest {
                 throw new AssertionError(msg);
             }
         });
-        settle();
+        for (int i = 0; i < 20 && UserDataSource.getInstance().getLoginUser() == null; i++) {
+            settle();
+        }
         assertEquals(user, UserDataSource.getInstance().getLoginUserName());
     }
 

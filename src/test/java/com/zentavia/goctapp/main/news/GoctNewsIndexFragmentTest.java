@@ -1,11 +1,13 @@
 package com.zentavia.goctapp.main.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.zentavia.goctapp.main.news.model.GoctNewsModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -97,6 +100,14 @@ public class GoctNewsIndexFragmentTest extends AppTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
         assertTrue(screen(list).contains("没有更多数据了"));
+        // a failed refresh shows its message and stops the spinner; the next one starts again from page 1
+        SwipeRefreshLayout swipe = news.findViewById(R.id.mSwipeRefreshLayout);
+        backend().failNext("POST /api/news/app/getNewsListByPage", "服务繁忙");
+        swipe.setRefreshing(true);
+        fragment.onRefresh();
+        settle();
+        assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.isRefreshing());
         fragment.onRefresh();
         settle();
         assertEquals(5, rows().size());

@@ -1,11 +1,13 @@
 package com.zentavia.goctapp.main.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -121,8 +123,11 @@ public class GoctNewWorkFragmentTest extends AppTest {
         GoctNewsDetailActivityTest.login("wangwu", "Wangwu123456");
         backend().expireToken(UserDataSource.getInstance().getLoginUserToken());
         int lists = count("POST /api/webapp/app/gzList");
+        SwipeRefreshLayout swipe = work.findViewById(R.id.mSwipeRefreshLayout);
+        swipe.setRefreshing(true);
         fragment.onRefresh();
         settle();
+        assertFalse(swipe.isRefreshing());
         // the failed page question falls back to the tiles, which fail the same way
         assertEquals(lists + 1, count("POST /api/webapp/app/gzList"));
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());

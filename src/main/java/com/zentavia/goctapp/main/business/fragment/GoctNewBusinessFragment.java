@@ -347,7 +347,7 @@ public class GoctNewBusinessFragment extends BaseFragment<GoctNewBusinessPresent
     @Override
     public void onSuccess2BusinessAppInfoData(GoctBusinessAppInfoModel businessAppInfoModel) {
         hideLoadDialog();
-        // This success path is where the pull-to-refresh spinner is stopped.
+        // The pull-to-refresh spinner stops here and in onError2BusinessAppInfoData.
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
@@ -363,6 +363,7 @@ public class GoctNewBusinessFragment extends BaseFragment<GoctNewBusinessPresent
     @Override
     public void onError2BusinessAppInfoData(String err) {
         hideLoadDialog();
+        mSwipeRefreshLayout.setRefreshing(false);
         onToast(err);
     }
 

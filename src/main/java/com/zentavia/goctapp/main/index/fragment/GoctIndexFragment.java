@@ -445,6 +445,7 @@ public class GoctIndexFragment extends BaseFragment<GoctIndexPresenter> implemen
     @Override
     public void onError2IndexInformationData(String msg) {
         hideLoadDialog();
+        mSwipeRefreshLayout.setRefreshing(false);
         newsAdapter.loadMoreComplete();
         onToast(msg);
     }

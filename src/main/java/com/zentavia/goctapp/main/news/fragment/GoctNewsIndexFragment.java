@@ -428,6 +428,7 @@ public class GoctNewsIndexFragment extends BaseFragment<GoctNewsPresenter> imple
     @Override
     public void onError2NewsInformationData(String msg) {
         hideLoadDialog();
+        mSwipeRefreshLayout.setRefreshing(false);
         newsAdapter.loadMoreComplete();
         onToast(msg);
     }

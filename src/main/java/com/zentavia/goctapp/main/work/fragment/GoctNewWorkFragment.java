@@ -696,6 +696,7 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
     @Override
     public void onError2WorkDataList(String msg) {
         hideLoadDialog();
+        mSwipeRefreshLayout.setRefreshing(false);
         onToast(msg);
     }
 
