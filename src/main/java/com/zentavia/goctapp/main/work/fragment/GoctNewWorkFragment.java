@@ -696,6 +696,7 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
     @Override
     public void onError2WorkDataList(String msg) {
         hideLoadDialog();
+        mSwipeRefreshLayout.setRefreshing(false);
         onToast(msg);
     }
 
@@ -877,7 +878,8 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.d("onActivityResult，%d,%d", requestCode, resultCode);
         if (requestCode == 65535) {
-            if (webViewImageUtil != null) {
+            // the page is gone when this tab's view was destroyed (scan started two tabs away)
+            if (webViewImageUtil != null && webviewContent != null) {
                 webViewImageUtil.getQrCodeResult(requestCode, resultCode, data, new WebViewJsUtil.ScanCallBack() {
                     @Override
                     public void onResult(String result) {
