@@ -67,7 +67,7 @@ public class AppLocationManager {
     private void initMyLocation(Context context,
                                 GpsStatus.Listener gpsStatusListener, LocationListener locationListener,
                                 LocationService.LocationCallback locationCallback) {
-        // The service lookup and both permission checks run only on the first call. Later calls go
+        // The service lookup and both permission checks run until a call passes them. Later calls go
         // straight to registering listeners.
         if (manager == null) {
             // 获取位置管理服务
@@ -80,10 +80,12 @@ public class AppLocationManager {
                     && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // 没有打开则弹出提示
                 Toast.makeText(context,"请开启GPS功能",Toast.LENGTH_SHORT).show();
+                manager = null;
                 return;
             } else if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // 没有定位权限
+                manager = null;
                 return;
             }
         }

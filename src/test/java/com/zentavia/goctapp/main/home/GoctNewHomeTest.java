@@ -127,5 +127,10 @@ public class GoctNewHomeTest extends AppTest {
         assertNull(appLocation());
         assertEquals("", prefs.getString("adImageId", null));
         assertEquals("", prefs.getString("adImageUrl", null));
+
+        // a second home in the same process (as after a login) still registers no location listener
+        Robolectric.buildActivity(GoctNewHomeActivity.class).setup();
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }
