@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 
@@ -13,6 +14,7 @@ import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.GoctApplication;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
+import com.zentavia.goctapp.main.index.fragment.GoctIndexFragment;
 import com.zentavia.goctapp.main.welcome.activity.GoctWelcomeActivity;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
 
@@ -56,8 +58,13 @@ public class WelcomeTest extends AppTest {
         Intent next = waitForNext(splash);
         assertEquals(GoctNewHomeActivity.class.getName(), next.getComponent().getClassName());
         GoctNewHomeActivity home = launch(GoctNewHomeActivity.class, next);
-        String shown = screen(home.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("广州港与内陆港签署战略合作协议"));
+        String shown = "";
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof GoctIndexFragment) {
+                shown = screen(tab.getView().findViewById(R.id.zxRecyclerView));
+            }
+        }
+        assertTrue(shown, shown.contains("广州港与内陆港签署战略合作协议") && shown.contains("南沙集装箱码头启用自动化岸桥"));
     }
 
     @Test
