@@ -542,7 +542,7 @@ public final class Backend {
                 }
             }
             JsonObject data = new JsonObject();
-            data.add("pinnedList", gson.toJsonTree(pageNo == 1 ? pinned : Collections.emptyList()));
+            data.add("pinnedList", pageNo == 1 ? gson.toJsonTree(pinned) : new JsonArray());
             data.add("generalList", gson.toJsonTree(slice(general, pageNo, pageSize(r))));
             data.add("noticeList", noticeList);
             data.addProperty("total", general.size());
