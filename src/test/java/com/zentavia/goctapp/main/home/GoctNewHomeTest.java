@@ -20,9 +20,7 @@ import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
 
-import android.location.GpsStatus;
 
-import com.zentavia.goctapp.manager.AppLocationManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,37 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GoctNewHomeTest.GpsStatusLocationManager.class)
 public class GoctNewHomeTest extends AppTest {
     private static final int[] TABS = {R.id.index_layout, R.id.news_layout, R.id.yw_layout, R.id.work_layout, R.id.my_layout};
-
-    /** Robolectric refuses GpsStatus listeners above API 30; a device keeps them for targetSdk 28. */
-    @Implements(LocationManager.class)
-    public static class GpsStatusLocationManager extends ShadowLocationManager {
-        @Implementation
-        @Override
-        protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-            return true;
-        }
-    }
-
-    @Before
-    public void forgetEarlierLocationManager() throws Exception {
-        // AppLocationManager keeps the LocationManager of an earlier test's application
-        Field manager = AppLocationManager.class.getDeclaredField("manager");
-        manager.setAccessible(true);
-        manager.set(AppLocationManager.getInstance(), null);
-    }
 
     private static Object appLocation() throws Exception {
         Field f = GoctApplication.class.getDeclaredField("location");

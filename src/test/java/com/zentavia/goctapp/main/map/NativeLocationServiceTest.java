@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TargetSdk28LocationManager.class)
 public class NativeLocationServiceTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -45,11 +43,8 @@ public class NativeLocationServiceTest extends AppTest {
     private final List<Thread> threads = new ArrayList<>();
     private Disposable sub;
 
-    /** A fresh app start: the location singleton must not keep the previous test's LocationManager. */
+    /** The GPS provider on, the network one off (AppTest gives each test a fresh location singleton). */
     static void freshLocationManager() throws Exception {
-        java.lang.reflect.Field f = AppLocationManager.class.getDeclaredField("mAppLocationManager");
-        f.setAccessible(true);
-        f.set(null, null);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

@@ -1,4 +1,4 @@
-package com.zentavia.goctapp.main.map;
+package com.zentavia.goctapp;
 
 import android.location.GpsStatus;
 import android.location.LocationManager;
