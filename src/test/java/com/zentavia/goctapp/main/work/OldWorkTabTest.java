@@ -20,11 +20,15 @@ import com.zentavia.goctapp.util.WebViewJsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,6 +97,31 @@ public class OldWorkTabTest extends AppTest {
         login("zhangsan", "Zhang123456");
         assertFalse(tab.findViewById(R.id.button_login).isShown());
         assertTrue(waitFor(() -> screen(tab).contains("生产管理")));
+    }
+
+    @Test
+    public void recreatedHomeFollowsLoginEventsWithoutCrashing() {
+        login("zhangsan", "Zhang123456");
+        ActivityController<GoctHomeActivity> controller = Robolectric.buildActivity(GoctHomeActivity.class, new Intent()).setup();
+        settle();
+        workTab(controller.get());
+        click(controller.get().findViewById(R.id.tab_business));
+        controller.recreate();
+        settle();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            login("zhangsan", "Zhang123456");
+            View tab = workTab(controller.get());
+            assertTrue(waitFor(() -> screen(tab).contains("行政办公")));
+            backend().expireToken(UserDataSource.getInstance().getLoginUserToken());
+            ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoRefresh();
+            assertTrue(waitFor(() -> tab.findViewById(R.id.button_login).isShown()));
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
     }
 
     private static View workTab(GoctHomeActivity home) {

@@ -34,6 +34,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -47,6 +48,7 @@ public class GoctBusinessFragment extends Fragment {
     Button btnLogin;
 
     Unbinder unbinder;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private UserDataSource userDataSource;
     private BusinessDataSource businessDatasource;
@@ -97,7 +99,7 @@ public class GoctBusinessFragment extends Fragment {
         });
 
         //清除登录状态
-        RxBus.get().toFlowable(String.class)
+        disposables.add(RxBus.get().toFlowable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(msg -> {
                     // Clearing the login only swaps the UI to the login button. userId keeps its
@@ -109,7 +111,7 @@ public class GoctBusinessFragment extends Fragment {
                         });
                         refreshLayout.setVisibility(View.GONE);
                     }
-                });
+                }));
 
 
         if (userId.isEmpty()) {
@@ -123,7 +125,7 @@ public class GoctBusinessFragment extends Fragment {
         }
 
         //注册事件，监听登录结果，切换UI
-        RxBus.get()
+        disposables.add(RxBus.get()
                 .toFlowable(GoctLoginModel.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(msg -> {
@@ -140,7 +142,7 @@ public class GoctBusinessFragment extends Fragment {
                         refreshLayout.setVisibility(View.VISIBLE);
                     }
                     getBusinessList(userId, 1);
-                });
+                }));
 
         return view;
     }
@@ -148,6 +150,7 @@ public class GoctBusinessFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         unbinder.unbind();
     }
 

@@ -33,6 +33,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -50,6 +51,7 @@ public class GoctWorkFragment extends Fragment {
 
 
     Unbinder unbinder;
+    private CompositeDisposable disposables = new CompositeDisposable();
     private WorkDataSource workDataSource;
     private WorkCatgAdapter catgAdapter;
 
@@ -87,7 +89,7 @@ public class GoctWorkFragment extends Fragment {
                 getWorkList(userId, pageIndex);
             }
         });
-        RxBus.get().toFlowable(String.class)
+        disposables.add(RxBus.get().toFlowable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     if ("clearLoginUser".equals(s)) {
@@ -95,7 +97,7 @@ public class GoctWorkFragment extends Fragment {
                         btnLogin.setOnClickListener(view12 -> GoctLoginActivity.start(getContext()));
                         refreshLayout.setVisibility(View.GONE);
                     }
-                });
+                }));
         if (userId.isEmpty()) {
             btnLogin.setVisibility(View.VISIBLE);
             btnLogin.setOnClickListener(view1 -> GoctLoginActivity.start(getContext()));
@@ -103,7 +105,7 @@ public class GoctWorkFragment extends Fragment {
         } else {
             getWorkList(userId, 1);
         }
-        RxBus.get().toFlowable(GoctLoginModel.class)
+        disposables.add(RxBus.get().toFlowable(GoctLoginModel.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(goctLoginModel -> {
                     userId = goctLoginModel.getId();
@@ -111,7 +113,7 @@ public class GoctWorkFragment extends Fragment {
                     if (btnLogin != null) btnLogin.setVisibility(View.GONE);
                     if (refreshLayout != null) refreshLayout.setVisibility(View.VISIBLE);
                     getWorkList(userId, 1);
-                });
+                }));
         return view;
     }
 
@@ -149,6 +151,7 @@ public class GoctWorkFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         unbinder.unbind();
     }
 }
