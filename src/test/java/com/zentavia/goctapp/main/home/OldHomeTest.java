@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.EditText;
 
@@ -48,17 +49,20 @@ public class OldHomeTest extends AppTest {
         assertFalse("工作 is for a logged-in employee only", root.findViewById(R.id.tab_work).isShown());
         Fragment newsTab = tab(home, "资讯");
 
+        click(root.findViewById(R.id.tab_me));
+        assertTrue(newsTab.isHidden());
+        assertEquals(Color.WHITE, home.getWindow().getStatusBarColor());
+        assertTrue("dark icons on white", (root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
         click(root.findViewById(R.id.tab_map));
         assertTrue(screen(root).contains("作业列表"));
-        assertTrue(newsTab.isHidden());
-        click(root.findViewById(R.id.tab_me));
-        assertEquals(Color.WHITE, home.getWindow().getStatusBarColor());
-        assertTrue(tab(home, "地图").isHidden());
+        assertTrue(tab(home, "我的").isHidden());
+        assertEquals(ContextCompat.getColor(home, R.color.colorPrimary), home.getWindow().getStatusBarColor());
+        assertEquals("light icons again", 0, root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         int loads = count("POST /api/channel/app/getChannelList");
         click(root.findViewById(R.id.tab_news));
         assertSame(newsTab, tab(home, "资讯"));
         assertFalse(newsTab.isHidden());
-        assertTrue(tab(home, "我的").isHidden());
+        assertTrue(tab(home, "地图").isHidden());
         assertEquals(3, tabs(home));
         assertEquals("the news tab loads once", loads, count("POST /api/channel/app/getChannelList"));
     }

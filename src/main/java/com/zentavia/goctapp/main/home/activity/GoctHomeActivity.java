@@ -61,7 +61,7 @@ public class GoctHomeActivity extends BaseActivity {
     /**
      * The item title becomes the fragment tag. It must equal the matching R.string.tab_* text, or
      * doMain cannot find the restored fragment by tag. The Me tab uses a white bar with dark
-     * icons; the other tabs use colorPrimary.
+     * icons; the other tabs use colorPrimary with light icons.
      */
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener
             = new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -69,6 +69,7 @@ public class GoctHomeActivity extends BaseActivity {
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             selectedFragmentTitle = item.getTitle().toString();
+            setDarkStatusIcon(false);
             switch (item.getItemId()) {
                 case R.id.tab_news:
                     if (newsFragment == null) {
