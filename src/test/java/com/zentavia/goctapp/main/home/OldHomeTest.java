@@ -114,11 +114,19 @@ public class OldHomeTest extends AppTest {
     }
 
     @Test
-    public void uploadsTheLocationLog() throws Exception {
+    public void uploadsTheLocationLogAndKeepsItWhenRefused() throws Exception {
         File log = new File(Constant.LOG_PATH, "android_location.log");
         assertTrue(log.getParentFile().isDirectory() || log.getParentFile().mkdirs());
         Files.write(log.toPath(), "粤A12345,1,23.1,113.2,2026-12-17 10:00:00\n".getBytes(StandardCharsets.UTF_8));
         int before = backend().logs().size();
+        int tries = count("POST /api/log/saveAppFileLog");
+        backend().failNext("POST /api/log/saveAppFileLog", "日志保存失败");
+        launch(GoctHomeActivity.class, new Intent());
+        for (int i = 0; i < 40 && count("POST /api/log/saveAppFileLog") == tries; i++) {
+            settle();
+        }
+        settle();
+        assertTrue("kept for the next start", log.exists());
 
         launch(GoctHomeActivity.class, new Intent());
         for (int i = 0; i < 40 && log.exists(); i++) {
