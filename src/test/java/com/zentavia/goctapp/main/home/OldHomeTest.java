@@ -210,7 +210,7 @@ public class OldHomeTest extends AppTest {
     }
 
     /** Logs in through the login screen, which posts the GoctLoginModel event. */
-    static void login(String user, String password) {
+    private static void login(String user, String password) {
         GoctLoginActivity login = launch(GoctLoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.editText_username)).setText(user);
         ((EditText) login.findViewById(R.id.editText_password)).setText(password);
