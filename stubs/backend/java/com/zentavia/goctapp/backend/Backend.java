@@ -671,7 +671,7 @@ public final class Backend {
         });
 
         // map
-        route("GET", "/api/map/app/mapJobList", LOGIN, r -> mapJobs);
+        route("GET", "/api/map/app/mapJobList", OPTIONAL, r -> mapJobs);
         route("GET", "/api/map/app/truck/{truckNo}/job", LOGIN, r -> {
             String no = r.vars.get("truckNo").replace(" ", "").toUpperCase(Locale.ROOT);
             if (no.isEmpty()) throw new Fail("请输入车牌号");
