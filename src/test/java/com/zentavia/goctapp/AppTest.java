@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zentavia.goctapp.backend.Backend;
+import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
 import com.zentavia.goctapp.manager.AppLocationManager;
 import com.zentavia.goctapp.network.util.Constant;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
@@ -18,6 +21,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Shared set-up of the app's Robolectric tests: one backend stand-in per JVM on 127.0.0.1, which the app
@@ -51,6 +57,10 @@ public abstract class AppTest {
         java.lang.reflect.Field location = AppLocationManager.class.getDeclaredField("mAppLocationManager");
         location.setAccessible(true);
         location.set(null, null);
+        // FileProvider caches the folders of the first Application it served; each test has new ones
+        java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Runs the main looper while the app's requests come back from the network threads. */
@@ -115,5 +125,45 @@ public abstract class AppTest {
                 dump(g.getChildAt(i), indent + "  ", sb);
             }
         }
+    }
+
+    /** Runs the main looper until the condition holds (network replies may take a while). */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
+            settle();
+        }
+        return condition.getAsBoolean();
+    }
+    /** Logs in through the login screen, which posts the GoctLoginModel event. */
+    public static void login(String user, String password) {
+        GoctLoginActivity login = launch(GoctLoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.editText_username)).setText(user);
+        ((EditText) login.findViewById(R.id.editText_password)).setText(password);
+        click(login.findViewById(R.id.rs_rb));
+        click(login.findViewById(R.id.button_login));
+        assertTrue(waitFor(login::isFinishing));
+    }
+    /** The item view of the app tile with this name. */
+    public static View tile(View root, String name) {
+        View v = findText(root, name);
+        assertNotNull(name, v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+    public static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -200,22 +200,4 @@ public class OldHomeTest extends AppTest {
         assertNotNull(service);
         assertEquals(NativeLocationService.class.getName(), service.getComponent().getClassName());
     }
-
-    /** Runs the main looper until the condition holds (network replies may take a while). */
-    private static boolean waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
-            settle();
-        }
-        return condition.getAsBoolean();
-    }
-
-    /** Logs in through the login screen, which posts the GoctLoginModel event. */
-    private static void login(String user, String password) {
-        GoctLoginActivity login = launch(GoctLoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.editText_username)).setText(user);
-        ((EditText) login.findViewById(R.id.editText_password)).setText(password);
-        click(login.findViewById(R.id.rs_rb));
-        click(login.findViewById(R.id.button_login));
-        assertTrue(waitFor(login::isFinishing));
-    }
 }

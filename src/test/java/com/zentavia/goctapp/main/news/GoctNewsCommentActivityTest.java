@@ -85,19 +85,4 @@ public class GoctNewsCommentActivityTest extends AppTest {
         assertEquals(before + 1, backend().requests().size());
         assertTrue(screen(failed.getWindow().getDecorView()).contains("加载失败，点击重试"));
     }
-
-    private static android.view.View findText(android.view.View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

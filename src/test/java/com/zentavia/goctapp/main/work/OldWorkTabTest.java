@@ -131,51 +131,8 @@ public class OldWorkTabTest extends AppTest {
         return tab;
     }
 
-    /** The item view of the app tile with this name. */
-    private static View tile(View root, String name) {
-        View v = findText(root, name);
-        assertNotNull(name, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The system WebView inside the X5 WebView (the X5 core is absent here). */
     private static ShadowWebView web(GoctWorkDetailActivity app) {
         return shadowOf((android.webkit.WebView) app.getWebView().getView());
-    }
-
-    /** Runs the main looper until the condition holds (network replies may take a while). */
-    private static boolean waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
-            settle();
-        }
-        return condition.getAsBoolean();
-    }
-
-    /** Logs in through the login screen, which posts the GoctLoginModel event. */
-    private static void login(String user, String password) {
-        GoctLoginActivity login = launch(GoctLoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.editText_username)).setText(user);
-        ((EditText) login.findViewById(R.id.editText_password)).setText(password);
-        click(login.findViewById(R.id.rs_rb));
-        click(login.findViewById(R.id.button_login));
-        assertTrue(waitFor(login::isFinishing));
     }
 }
