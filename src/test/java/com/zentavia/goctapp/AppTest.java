@@ -10,18 +10,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zentavia.goctapp.backend.Backend;
+import com.zentavia.goctapp.common.DataCallback;
 import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
+import com.zentavia.goctapp.main.login.datasource.LoginDataSource;
+import com.zentavia.goctapp.main.login.datasource.UserDataSource;
+import com.zentavia.goctapp.main.login.model.GoctLoginModel;
 import com.zentavia.goctapp.manager.AppLocationManager;
 import com.zentavia.goctapp.network.util.Constant;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -134,14 +140,34 @@ public abstract class AppTest {
         }
         return condition.getAsBoolean();
     }
-    /** Logs in through the login screen, which posts the GoctLoginModel event. */
-    public static void login(String user, String password) {
+    /** Fills in and submits the login screen (consent ticked); on success it finishes and posts GoctLoginModel. */
+    public static GoctLoginActivity logIn(String account, String password) {
         GoctLoginActivity login = launch(GoctLoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.editText_username)).setText(user);
+        ((EditText) login.findViewById(R.id.editText_username)).setText(account);
         ((EditText) login.findViewById(R.id.editText_password)).setText(password);
         click(login.findViewById(R.id.rs_rb));
         click(login.findViewById(R.id.button_login));
-        assertTrue(waitFor(login::isFinishing));
+        return login;
+    }
+
+    /** Logs in through the app's login request and keeps the user as the login screen does. */
+    public static GoctLoginModel storeLogin(String user, String password) {
+        GoctLoginModel[] out = new GoctLoginModel[1];
+        new LoginDataSource(RuntimeEnvironment.getApplication()).login(user, password, new DataCallback<GoctLoginModel>() {
+            @Override
+            public void onSuccess(GoctLoginModel model) {
+                UserDataSource.getInstance().saveLoginUser(model);
+                out[0] = model;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        assertTrue(waitFor(() -> out[0] != null));
+        assertEquals(user, UserDataSource.getInstance().getLoginUserName());
+        return out[0];
     }
     /** The item view of the app tile with this name. */
     public static View tile(View root, String name) {
@@ -165,5 +191,25 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Registers a new phone at the stand-in through the app's own LoginDataSource (for tests that change the account). */
+    public static void registerUser(String phone, String password) {
+        DataCallback<Object> ignore = new DataCallback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onFail(String message) {
+                throw new AssertionError(message);
+            }
+        };
+        LoginDataSource source = new LoginDataSource(RuntimeEnvironment.getApplication());
+        source.sendSms(phone, (DataCallback) ignore);
+        settle();
+        source.registerAndLogin(phone, backend().lastSmsCode(phone), password, (DataCallback) ignore);
+        settle();
+        assertNotNull(backend().user(phone));
     }
 }

@@ -28,7 +28,6 @@ import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.business.activity.GoctNewBusinessDetailActivity;
 import com.zentavia.goctapp.main.business.model.GoctBusinessModel;
 import com.zentavia.goctapp.main.login.datasource.UserDataSource;
-import com.zentavia.goctapp.main.news.GoctNewsDetailActivityTest;
 import com.zentavia.goctapp.util.WebViewJsAudioUtil;
 import com.zentavia.goctapp.util.WebViewJsUtil;
 
@@ -78,7 +77,7 @@ public class GoctNewBusinessDetailActivityTest extends AppTest {
 
     @Test
     public void webAppOpensWithItsParametersAndAnswersUserInfoAndLocation() throws Exception {
-        GoctNewsDetailActivityTest.login("zhangsan", "Zhang123456");
+        storeLogin("zhangsan", "Zhang123456");
         open("102", "箱货跟踪", true);
         assertEquals("箱货跟踪", ((TextView) screen.findViewById(R.id.textView_navi_title)).getText().toString());
         String url = web.getLastLoadedUrl();
@@ -118,7 +117,7 @@ public class GoctNewBusinessDetailActivityTest extends AppTest {
     public void parametersAreLeftOutWhenLoggedOutOrWhenTheParamRequestFails() {
         open("102", "箱货跟踪", true);
         assertTrue(web.getLastLoadedUrl().matches(".*/webapp/102\\?timestamp=\\d+"));
-        GoctNewsDetailActivityTest.login("wangwu", "Wangwu123456");
+        storeLogin("wangwu", "Wangwu123456");
         backend().expireToken(UserDataSource.getInstance().getLoginUserToken());
         open("602", "设备巡检", true);
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());

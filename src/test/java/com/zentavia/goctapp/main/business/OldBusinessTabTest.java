@@ -1,10 +1,7 @@
 package com.zentavia.goctapp.main.business;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -41,7 +38,7 @@ public class OldBusinessTabTest extends AppTest {
         assertFalse(tab.findViewById(R.id.refreshLayout).isShown());
         click(tab.findViewById(R.id.button_login));
         assertEquals(GoctLoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-        login("zhangsan", "Zhang123456");
+        assertTrue(waitFor(logIn("zhangsan", "Zhang123456")::isFinishing));
         assertFalse(tab.findViewById(R.id.button_login).isShown());
         waitFor(() -> screen(tab).contains("箱货跟踪") || screen(tab).contains("生产管理"));
         String list = screen(tab);
@@ -62,7 +59,7 @@ public class OldBusinessTabTest extends AppTest {
 
     @Test
     public void appWithoutParamsLoadsAsIsAndAFailedParamLoadsNothing() {
-        login("zhangsan", "Zhang123456");
+        assertTrue(waitFor(logIn("zhangsan", "Zhang123456")::isFinishing));
         GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
         View tab = businessTab(home);
         click(tile(tab, "船期查询"));
@@ -78,7 +75,7 @@ public class OldBusinessTabTest extends AppTest {
 
     @Test
     public void listFailureRetriesAndAnExpiredLoginShowsTheLoginButton() {
-        login("zhangsan", "Zhang123456");
+        assertTrue(waitFor(logIn("zhangsan", "Zhang123456")::isFinishing));
         backend().failNext("POST /api/webapp/app/list", "服务繁忙");
         GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
         View tab = businessTab(home);

@@ -20,9 +20,6 @@ import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
 
-
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -7,12 +7,10 @@ import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
-import android.widget.EditText;
 
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.home.activity.GoctHomeActivity;
-import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
 import com.zentavia.goctapp.main.map.service.NativeLocationService;
 import com.zentavia.goctapp.network.util.Constant;
 
@@ -142,9 +140,9 @@ public class OldHomeTest extends AppTest {
     public void workTabShowsForALoggedInEmployeeOnly() {
         GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
         View work = home.findViewById(R.id.tab_work);
-        login("13800000002", "Lisi123456");
+        assertTrue(waitFor(logIn("13800000002", "Lisi123456")::isFinishing));
         assertFalse("李四 is not an employee", work.isShown());
-        login("wangwu", "Wangwu123456");
+        assertTrue(waitFor(logIn("wangwu", "Wangwu123456")::isFinishing));
         assertTrue(work.isShown());
 
         GoctHomeActivity again = launch(GoctHomeActivity.class, new Intent());

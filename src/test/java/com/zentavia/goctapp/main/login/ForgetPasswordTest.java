@@ -26,7 +26,7 @@ public class ForgetPasswordTest extends AppTest {
     @Test
     public void setsANewPasswordInThreeStepsAndLogsInWithIt() {
         String phone = "13900052001";
-        LoginTest.registerUser(phone, "Old123456");
+        registerUser(phone, "Old123456");
         GoctLoginActivity login = launch(GoctLoginActivity.class, new Intent());
         click(login.findViewById(R.id.button_forget_password));
         GoctForgetPasswordStep1Activity step1 = launch(GoctForgetPasswordStep1Activity.class, nextStarted(login));
@@ -44,7 +44,7 @@ public class ForgetPasswordTest extends AppTest {
         assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals(GoctLoginActivity.class.getName(), nextStarted(step3).getComponent().getClassName());
 
-        GoctLoginActivity again = LoginTest.logIn(phone, "New123456");
+        GoctLoginActivity again = logIn(phone, "New123456");
         assertTrue(again.isFinishing());
         assertEquals(GoctNewHomeActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }

@@ -15,12 +15,10 @@ import android.widget.TextView;
 
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
-import com.zentavia.goctapp.common.DataCallback;
 import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
 import com.zentavia.goctapp.main.login.activity.GoctForgetPasswordStep1Activity;
 import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
 import com.zentavia.goctapp.main.login.activity.GoctRegisterStep1Activity;
-import com.zentavia.goctapp.main.login.datasource.LoginDataSource;
 import com.zentavia.goctapp.main.login.datasource.UserDataSource;
 import com.zentavia.goctapp.main.login.model.GoctLoginModel;
 import com.zentavia.goctapp.main.me.activity.GoctWebPageActivity;
@@ -29,7 +27,6 @@ import com.zentavia.goctapp.util.SharedPreferencesUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -38,38 +35,6 @@ import java.util.Map;
 /** Job 1 of issue 5 (log in), with the shared helpers that log a user in through the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
-
-    /**
-     * Logs a user in through the app's own login screen (ticks the consent, types, taps 登录) and
-     * returns that screen; on success it has finished and started the home.
-     */
-    public static GoctLoginActivity logIn(String account, String password) {
-        GoctLoginActivity login = launch(GoctLoginActivity.class, new Intent());
-        click(login.findViewById(R.id.rs_rb));
-        type(login, account, password);
-        click(login.findViewById(R.id.button_login));
-        return login;
-    }
-
-    /** Registers a new phone at the stand-in through the app's own LoginDataSource (for tests that change the account). */
-    public static void registerUser(String phone, String password) {
-        DataCallback<Object> ignore = new DataCallback<Object>() {
-            @Override
-            public void onSuccess(Object data) {
-            }
-
-            @Override
-            public void onFail(String message) {
-                throw new AssertionError(message);
-            }
-        };
-        LoginDataSource source = new LoginDataSource(RuntimeEnvironment.getApplication());
-        source.sendSms(phone, (DataCallback) ignore);
-        settle();
-        source.registerAndLogin(phone, backend().lastSmsCode(phone), password, (DataCallback) ignore);
-        settle();
-        assertNotNull(backend().user(phone));
-    }
 
     static void type(GoctLoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.editText_username)).setText(account);

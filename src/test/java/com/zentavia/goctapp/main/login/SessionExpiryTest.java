@@ -32,7 +32,7 @@ public class SessionExpiryTest extends AppTest {
 
     @Test
     public void expiredSessionLogsOutAndOpensLoginWithTheNotice() {
-        GoctNewHomeActivity home = meTabOf(LoginTest.logIn("zhangsan", "Zhang123456"));
+        GoctNewHomeActivity home = meTabOf(logIn("zhangsan", "Zhang123456"));
         TextView name = home.findViewById(R.id.textView_username);
         assertEquals("张三", name.getText().toString());
         backend().expireToken(UserDataSource.getInstance().getLoginUserToken());
@@ -58,7 +58,7 @@ public class SessionExpiryTest extends AppTest {
 
     @Test
     public void refreshTokenIsStoredAndTheRequestRetriedWithIt() {
-        GoctLoginActivity login = LoginTest.logIn("zhangsan", "Zhang123456");
+        GoctLoginActivity login = logIn("zhangsan", "Zhang123456");
         String old = UserDataSource.getInstance().getLoginUserToken();
         backend().requireRefresh(old);
 

@@ -42,7 +42,7 @@ public class GoctMapActivityTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {
-        FieldLogin.login("zhangsan", "Zhang123456");
+        storeLogin("zhangsan", "Zhang123456");
         NativeLocationServiceTest.freshLocationManager();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
@@ -87,7 +87,7 @@ public class GoctMapActivityTest extends AppTest {
         log.delete();
         NativeLocationServiceTest.fix(22.75, 113.61);
         assertEquals("javascript:wSuccessXY('22.75','113.61');", shadowOf(web).getLastLoadedUrl());
-        FieldLogin.waitFor(log::exists);
+        assertTrue(waitFor(log::exists));
         String line = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertTrue(line, line.matches("粤A12345,A01,B02,22\\.75,113\\.61,\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\n"));
 

@@ -6,7 +6,6 @@ import android.view.View;
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
-import com.zentavia.goctapp.main.login.model.GoctLoginModel;
 import com.zentavia.goctapp.main.map.activity.GoctMapJobFragment;
 import com.zentavia.goctapp.main.map.activity.GoctSearchMapJobActivity;
 import com.zentavia.goctapp.util.RxBus;
@@ -43,7 +42,7 @@ public class GoctMapJobFragmentTest extends AppTest {
         click(login);
         assertEquals(GoctLoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 
-        RxBus.get().post(FieldLogin.login("zhangsan", "Zhang123456"));
+        RxBus.get().post(storeLogin("zhangsan", "Zhang123456"));
         settle();
         assertFalse(login.isShown());
         assertTrue(search.isShown());
@@ -54,7 +53,7 @@ public class GoctMapJobFragmentTest extends AppTest {
     /** The logout event comes from the network thread; the tab must show its login button again. */
     @Test
     public void logoutFromNetworkThreadShowsLoginAgain() throws Exception {
-        FieldLogin.login("zhangsan", "Zhang123456");
+        storeLogin("zhangsan", "Zhang123456");
         FragmentActivity activity = host();
         View login = activity.findViewById(R.id.button_login);
         assertTrue(activity.findViewById(R.id.button_search).isShown());

@@ -28,7 +28,7 @@ public class GoctSearchMapJobActivityTest extends AppTest {
 
     @Before
     public void open() {
-        FieldLogin.login("zhangsan", "Zhang123456");
+        storeLogin("zhangsan", "Zhang123456");
     }
 
     private void start() {

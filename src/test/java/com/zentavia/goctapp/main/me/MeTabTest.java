@@ -14,7 +14,6 @@ import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.common.CommonWebActivity;
 import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
-import com.zentavia.goctapp.main.login.LoginTest;
 import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
 import com.zentavia.goctapp.main.me.activity.GoctMeUserInfoActivity;
 
@@ -53,7 +52,7 @@ public class MeTabTest extends AppTest {
         click(home.findViewById(R.id.textView_username));
         assertEquals(GoctLoginActivity.class.getName(), started(home));
 
-        nextStarted(LoginTest.logIn("zhangsan", "Zhang123456"));
+        nextStarted(logIn("zhangsan", "Zhang123456"));
         assertEquals("张三", text(home, R.id.textView_username));
         assertEquals(String.valueOf(backend().user("zhangsan").get("currentPoint")), text(home, R.id.textView_sign));
         assertEquals("退出登录", text(home, R.id.button_logout));
@@ -86,8 +85,8 @@ public class MeTabTest extends AppTest {
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
 
         String phone = "13900053001";
-        LoginTest.registerUser(phone, "Sign123456");
-        nextStarted(LoginTest.logIn(phone, "Sign123456"));
+        registerUser(phone, "Sign123456");
+        nextStarted(logIn(phone, "Sign123456"));
         assertEquals("0", text(home, R.id.textView_sign));
         click(home.findViewById(R.id.button_sign));
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());

@@ -36,7 +36,7 @@ public class GoctNewsCommentActivityTest extends AppTest {
 
     @Test
     public void commentsPageWithLoadMoreAndRefresh() {
-        GoctNewsDetailActivityTest.login("zhangsan", "Zhang123456");
+        storeLogin("zhangsan", "Zhang123456");
         NewsDataSource comments = new NewsDataSource(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 11; i++) {
             comments.sendComment("n11", "评论" + i, new DataCallback<EmptyModel>() {

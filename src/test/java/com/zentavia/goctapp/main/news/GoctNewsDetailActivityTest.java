@@ -11,11 +11,8 @@ import android.widget.EditText;
 
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
-import com.zentavia.goctapp.common.DataCallback;
 import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
-import com.zentavia.goctapp.main.login.datasource.LoginDataSource;
 import com.zentavia.goctapp.main.login.datasource.UserDataSource;
-import com.zentavia.goctapp.main.login.model.GoctLoginModel;
 import com.zentavia.goctapp.main.news.activity.GoctNewsCommentActivity;
 import com.zentavia.goctapp.main.news.activity.GoctNewsDetailActivity;
 
@@ -31,25 +28,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class GoctNewsDetailActivityTest extends AppTest {
 
-    /** Logs in through the app's login request and keeps the user as the login screen does. */
-    public static void login(String user, String password) {
-        new LoginDataSource(RuntimeEnvironment.getApplication()).login(user, password, new DataCallback<GoctLoginModel>() {
-            @Override
-            public void onSuccess(GoctLoginModel model) {
-                UserDataSource.getInstance().saveLoginUser(model);
-            }
-
-            @Override
-            public void onFail(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        for (int i = 0; i < 20 && UserDataSource.getInstance().getLoginUser() == null; i++) {
-            settle();
-        }
-        assertEquals(user, UserDataSource.getInstance().getLoginUserName());
-    }
-
     private static GoctNewsDetailActivity open(String newsId) {
         return launch(GoctNewsDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GoctNewsDetailActivity.class).putExtra("newsId", newsId));
@@ -64,7 +42,7 @@ public class GoctNewsDetailActivityTest extends AppTest {
 
     @Test
     public void readLikeCommentOpenCommentsShareAndGoBack() {
-        login("zhangsan", "Zhang123456");
+        storeLogin("zhangsan", "Zhang123456");
         GoctNewsDetailActivity detail = open("n4");
         String page = shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h2>广州港与内陆港签署战略合作协议</h2>") && page.contains("2024-05-15"));
@@ -113,7 +91,7 @@ public class GoctNewsDetailActivityTest extends AppTest {
 
     @Test
     public void blankCommentIsRefusedAndAnExpiredLoginFailsLikeAndComment() {
-        login("wangwu", "Wangwu123456");
+        storeLogin("wangwu", "Wangwu123456");
         GoctNewsDetailActivity detail = open("n6");
         int before = backend().comments("n6").size();
         comment(detail, "   ");
@@ -122,7 +100,7 @@ public class GoctNewsDetailActivityTest extends AppTest {
         comment(detail, "好消息");
         assertEquals("评论失败:登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(before, backend().comments("n6").size());
-        login("wangwu", "Wangwu123456");
+        storeLogin("wangwu", "Wangwu123456");
         backend().expireToken(UserDataSource.getInstance().getLoginUserToken());
         click(detail.findViewById(R.id.button_comment));
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());

@@ -18,7 +18,6 @@ import com.zentavia.goctapp.main.business.fragment.GoctNewBusinessFragment;
 import com.zentavia.goctapp.main.business.model.GoctBusinessModel;
 import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
 import com.zentavia.goctapp.main.index.fragment.GoctIndexFragment;
-import com.zentavia.goctapp.main.news.GoctNewsDetailActivityTest;
 import com.zentavia.goctapp.main.news.fragment.GoctNewsIndexFragment;
 import com.zentavia.goctapp.main.work.fragment.GoctNewWorkFragment;
 import com.zentavia.goctapp.util.WebViewJsUtil;
@@ -58,7 +57,7 @@ public class ScanTest extends AppTest {
     public void aScanFromTheBusinessTabReachesTheHostedWorkPage() {
         backend().setConfig("app.work.url", "page/work");
         try {
-            GoctNewsDetailActivityTest.login("zhangsan", "Zhang123456");
+            storeLogin("zhangsan", "Zhang123456");
             GoctNewHomeActivity home = launch(GoctNewHomeActivity.class, null);
             click(home.findViewById(R.id.work_layout));
             click(home.findViewById(R.id.yw_layout));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
-import com.zentavia.goctapp.main.map.FieldLogin;
 import com.zentavia.goctapp.main.suishoupai.activity.AddSuishoupaiActivity;
 import com.zentavia.goctapp.main.suishoupai.activity.GoctSuishoupaiListActivity;
 
@@ -37,7 +36,7 @@ public class AddSuishoupaiActivityTest extends AppTest {
 
     @Before
     public void setUp() {
-        FieldLogin.login("zhangsan", "Zhang123456");
+        storeLogin("zhangsan", "Zhang123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -13,7 +13,6 @@ import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.common.DataCallback;
 import com.zentavia.goctapp.main.login.datasource.UserDataSource;
-import com.zentavia.goctapp.main.map.FieldLogin;
 import com.zentavia.goctapp.main.suishoupai.activity.AddSuishoupaiActivity;
 import com.zentavia.goctapp.main.suishoupai.activity.GoctSuishoupaiListActivity;
 import com.zentavia.goctapp.main.suishoupai.datasource.SuishoupaiDataSource;
@@ -67,7 +66,7 @@ public class GoctSuishoupaiListActivityTest extends AppTest {
                         throw new AssertionError(msg);
                     }
                 });
-        FieldLogin.waitFor(() -> done[0]);
+        assertTrue(waitFor(() -> done[0]));
     }
 
     static RecyclerView laidOut(View root, int id) {
@@ -80,7 +79,7 @@ public class GoctSuishoupaiListActivityTest extends AppTest {
 
     @Test
     public void listsOwnReportsPagedWithPictures() throws Exception {
-        FieldLogin.login("wangwu", "Wangwu123456");
+        storeLogin("wangwu", "Wangwu123456");
         publish("第一条", 0);
         for (int i = 2; i <= 10; i++) {
             publish("第" + i + "条", 0);
@@ -115,7 +114,7 @@ public class GoctSuishoupaiListActivityTest extends AppTest {
     /** No reports yet; a failed later page keeps the list, a failed first page offers a retry. */
     @Test
     public void emptyAndFailedPages() throws Exception {
-        FieldLogin.login("13800000002", "Lisi123456");
+        storeLogin("13800000002", "Lisi123456");
         GoctSuishoupaiListActivity empty = launch(GoctSuishoupaiListActivity.class, new Intent());
         assertTrue(screen(empty.findViewById(R.id.stateLayout)).contains("\"你还没有发过动态哦~\""));
 
@@ -134,7 +133,7 @@ public class GoctSuishoupaiListActivityTest extends AppTest {
         View state = list.findViewById(R.id.stateLayout);
         assertTrue(screen(state).contains("加载失败，点击重试"));
         assertFalse(list.findViewById(R.id.rvSuishoupai).isShown());
-        FieldLogin.login("13800000002", "Lisi123456");
+        storeLogin("13800000002", "Lisi123456");
         click(((android.view.ViewGroup) state).getChildAt(((android.view.ViewGroup) state).getChildCount() - 1));
         assertTrue(screen(state).contains("\"李四的一条\""));
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import com.bm.library.PhotoView;
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
-import com.zentavia.goctapp.main.map.FieldLogin;
 import com.zentavia.goctapp.main.suishoupai.activity.GoctSuishoupaiListActivity;
 import com.zentavia.goctapp.main.suishoupai.activity.ShowImageActivity;
 import com.zentavia.goctapp.main.suishoupai.fragment.PictureFragment;
@@ -29,7 +28,7 @@ public class ShowImageActivityTest extends AppTest {
 
     @Test
     public void tappedPictureOpensFullScreenPagerAndTapCloses() throws Exception {
-        FieldLogin.login("wangwu", "Wangwu123456");
+        storeLogin("wangwu", "Wangwu123456");
         GoctSuishoupaiListActivityTest.publish("三张图", 3);
         List<Map<String, Object>> reports = backend().photoReports();
         List<?> ids = (List<?>) reports.get(reports.size() - 1).get("picIdList");
@@ -51,7 +50,7 @@ public class ShowImageActivityTest extends AppTest {
         }
         assertNotNull(page);
         PhotoView photo = page.findViewById(R.id.ivTarget);
-        FieldLogin.waitFor(() -> photo.getDrawable() != null && photo.getVisibility() == View.VISIBLE);
+        assertTrue(waitFor(() -> photo.getDrawable() != null && photo.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, ((View) photo.getParent()).findViewById(R.id.pb).getVisibility());
         PictureFragment shown = null;
         for (android.support.v4.app.Fragment f : viewer.getSupportFragmentManager().getFragments()) {

@@ -20,7 +20,6 @@ import com.zentavia.goctapp.main.business.model.GoctBusinessModel;
 import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
 import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
 import com.zentavia.goctapp.main.login.datasource.UserDataSource;
-import com.zentavia.goctapp.main.news.GoctNewsDetailActivityTest;
 import com.zentavia.goctapp.main.work.fragment.GoctNewWorkFragment;
 import com.zentavia.goctapp.util.WebViewJsUtil;
 
@@ -67,7 +66,7 @@ public class GoctNewWorkFragmentTest extends AppTest {
 
     @Test
     public void workTabShowsPinnedTilesAndSectionsThatOpenTheirApps() {
-        GoctNewsDetailActivityTest.login("zhangsan", "Zhang123456");
+        storeLogin("zhangsan", "Zhang123456");
         openWorkTab();
         assertEquals(View.GONE, work.findViewById(R.id.button_login).getVisibility());
         assertEquals("出差申请|请假申请|作业看板", text(R.id.topLayout1_txt) + "|" + text(R.id.topLayout2_txt) + "|" + text(R.id.topLayout3_txt));
@@ -95,7 +94,7 @@ public class GoctNewWorkFragmentTest extends AppTest {
     public void hostedWorkPageLoadsInTheWebViewWithTheAppBridge() {
         backend().setConfig("app.work.url", "page/work");
         try {
-            GoctNewsDetailActivityTest.login("zhangsan", "Zhang123456");
+            storeLogin("zhangsan", "Zhang123456");
             openWorkTab();
             WebView web = work.findViewById(R.id.webview_content);
             assertEquals(View.VISIBLE, web.getVisibility());
@@ -120,7 +119,7 @@ public class GoctNewWorkFragmentTest extends AppTest {
         assertEquals(View.GONE, work.findViewById(R.id.workTopLayout).getVisibility());
         click(work.findViewById(R.id.button_login));
         assertEquals(GoctLoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-        GoctNewsDetailActivityTest.login("wangwu", "Wangwu123456");
+        storeLogin("wangwu", "Wangwu123456");
         backend().expireToken(UserDataSource.getInstance().getLoginUserToken());
         int lists = count("POST /api/webapp/app/gzList");
         SwipeRefreshLayout swipe = work.findViewById(R.id.mSwipeRefreshLayout);

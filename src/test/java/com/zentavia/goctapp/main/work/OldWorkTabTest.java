@@ -2,17 +2,13 @@ package com.zentavia.goctapp.main.work;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.home.activity.GoctHomeActivity;
-import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
 import com.zentavia.goctapp.main.login.datasource.UserDataSource;
 import com.zentavia.goctapp.main.suishoupai.activity.GoctSuishoupaiListActivity;
 import com.zentavia.goctapp.main.work.activity.GoctWorkDetailActivity;
@@ -42,7 +38,7 @@ public class OldWorkTabTest extends AppTest {
 
     @Test
     public void employeeOpensAWorkAppWithTokenAndScans() throws Exception {
-        login("wangwu", "Wangwu123456");
+        assertTrue(waitFor(logIn("wangwu", "Wangwu123456")::isFinishing));
         String token = UserDataSource.getInstance().getLoginUserToken();
         GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
         View tab = workTab(home);
@@ -68,7 +64,7 @@ public class OldWorkTabTest extends AppTest {
 
     @Test
     public void nativeSuishoupaiTileOpensTheListAndAPlainAppGetsTheToken() {
-        login("zhangsan", "Zhang123456");
+        assertTrue(waitFor(logIn("zhangsan", "Zhang123456")::isFinishing));
         GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
         View tab = workTab(home);
         click(tile(tab, "随手拍"));
@@ -81,7 +77,7 @@ public class OldWorkTabTest extends AppTest {
 
     @Test
     public void refreshesRetriesAfterAnErrorAndFollowsLoginEvents() {
-        login("zhangsan", "Zhang123456");
+        assertTrue(waitFor(logIn("zhangsan", "Zhang123456")::isFinishing));
         GoctHomeActivity home = launch(GoctHomeActivity.class, new Intent());
         View tab = workTab(home);
         backend().failNext("POST /api/webapp/app/list", "服务繁忙");
@@ -94,14 +90,14 @@ public class OldWorkTabTest extends AppTest {
         ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoRefresh();
         assertTrue(waitFor(() -> tab.findViewById(R.id.button_login).isShown()));
         assertFalse(tab.findViewById(R.id.refreshLayout).isShown());
-        login("zhangsan", "Zhang123456");
+        assertTrue(waitFor(logIn("zhangsan", "Zhang123456")::isFinishing));
         assertFalse(tab.findViewById(R.id.button_login).isShown());
         assertTrue(waitFor(() -> screen(tab).contains("生产管理")));
     }
 
     @Test
     public void recreatedHomeFollowsLoginEventsWithoutCrashing() {
-        login("zhangsan", "Zhang123456");
+        assertTrue(waitFor(logIn("zhangsan", "Zhang123456")::isFinishing));
         ActivityController<GoctHomeActivity> controller = Robolectric.buildActivity(GoctHomeActivity.class, new Intent()).setup();
         settle();
         workTab(controller.get());
@@ -112,7 +108,7 @@ public class OldWorkTabTest extends AppTest {
         Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
         try {
-            login("zhangsan", "Zhang123456");
+            assertTrue(waitFor(logIn("zhangsan", "Zhang123456")::isFinishing));
             View tab = workTab(controller.get());
             assertTrue(waitFor(() -> screen(tab).contains("行政办公")));
             backend().expireToken(UserDataSource.getInstance().getLoginUserToken());
