@@ -55,6 +55,8 @@ public abstract class AppTest {
     @Before
     public void setUpBackend() throws Exception {
         useBackend();
+        // a device has its shared storage mounted; Robolectric leaves it unmounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // butterknife's DebouncingOnClickListener keeps a static flag that a dropped post can leave off
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 
 import com.zentavia.goctapp.AppTest;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the backend stand-in, points the app's "testurl" at it, launches the manifest's launcher activity
@@ -24,6 +26,8 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         AppTest.useBackend();
+        // a device has its shared storage mounted; Robolectric leaves it unmounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         System.out.println("Backend stand-in at " + AppTest.backend().url());
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();

@@ -70,12 +70,13 @@ public class GoctNewBusinessFragmentTest extends AppTest {
         GoctBusinessModel app = opened(home);
         assertEquals("201", app.getId());
         assertTrue(app.isNeedParam() && app.getWebappUrl().endsWith("/webapp/201"));
-        // refresh reloads banner, grid and the NCT group
+        // refresh reloads banner, grid and the NCT group; the function-area grid still shows its tiles
         int before = count("POST /api/webapp/app/ywList");
         fragment.onRefresh();
         settle();
         assertEquals(before + 1, count("POST /api/webapp/app/ywList"));
         assertTrue(screen(business).contains("南沙集装箱码头业务"));
+        assertTrue(screen(pager).contains("箱货跟踪"));
         // a failed refresh shows its message and stops the spinner
         SwipeRefreshLayout swipe = business.findViewById(R.id.mSwipeRefreshLayout);
         backend().failNext("POST /api/webapp/app/ywList", "服务繁忙");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 
 import com.zentavia.goctapp.AppTest;
@@ -70,7 +71,9 @@ public class GoctNewHomeTest extends AppTest {
             settle();
         }
         assertTrue(prefs.getString("adImageId", "").matches("s[12]"));
-        assertTrue(new File(prefs.getString("adImageUrl", "")).isFile());
+        File ad = new File(prefs.getString("adImageUrl", ""));
+        assertTrue(ad.isFile());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ad.getParentFile());
         assertTrue(prefs.getString("adImageLink", "").startsWith(backend().url() + "page/splash/"));
         assertTrue(!prefs.getString("adImageTitle", "").isEmpty());
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);

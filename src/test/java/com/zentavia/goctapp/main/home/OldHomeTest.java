@@ -1,11 +1,13 @@
 package com.zentavia.goctapp.main.home;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.zentavia.goctapp.AppTest;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -149,6 +152,12 @@ public class OldHomeTest extends AppTest {
         assertTrue("a stored employee sees 工作 at start", again.findViewById(R.id.tab_work).isShown());
         click(again.findViewById(R.id.tab_work));
         assertTrue(screen(again.getWindow().getDecorView()).contains("内部工作"));
+
+        // 我的 → 退出登录 → 退出 hides 工作 again
+        click(again.findViewById(R.id.tab_me));
+        click(again.findViewById(R.id.button_logout));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(again.findViewById(R.id.tab_work).isShown());
     }
 
     @Test

@@ -130,5 +130,7 @@ public class GoctIndexFragmentTest extends AppTest {
         assertEquals(before + 1, pageRequests());
         assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
         assertFalse(swipe.isRefreshing());
+        // the function-area pages the refresh attached again still show their tiles
+        assertTrue(screen(fragment.tabViewPagerLayout).contains("船期查询"));
     }
 }

@@ -56,19 +56,20 @@ public class TabsFragment extends BaseFragment<TabsPresenter> implements TabsVie
         // Requires arguments holding "tabList". Without them getArguments() returns null and this
         // throws. The cast is unchecked.
         list = (List<GoctIndexQueryTagsModel.DataBean.TabList.Tab>) getArguments().getSerializable("tabList");
-        // The adapter is built once. On later calls the same adapter only receives the new list.
+        // The adapter is built once. On later calls the same adapter only receives the new list;
+        // each new view gets the grid set up with that one adapter.
         if(mTabGridsAdapter == null){
             int appWidth = ScreenUtils.getAppScreenWidth();
             int mSpan = appWidth / 2;
             int padding = SizeUtils.px2dp(20);
             mTabGridsAdapter = new TabGridsAdapter(list,R.layout.item_tabgrids);
-            tabGridsLayout.setHasFixedSize(true);
-            tabGridsLayout.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
-            tabGridsLayout.addItemDecoration(new GridSpaceItemDecoration(15,  0,  4));
-            tabGridsLayout.setAdapter(mTabGridsAdapter);
         }else{
             mTabGridsAdapter.setNewData(list);
         }
+        tabGridsLayout.setHasFixedSize(true);
+        tabGridsLayout.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
+        tabGridsLayout.addItemDecoration(new GridSpaceItemDecoration(15,  0,  4));
+        tabGridsLayout.setAdapter(mTabGridsAdapter);
 
     }
 

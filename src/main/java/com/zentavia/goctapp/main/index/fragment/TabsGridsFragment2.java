@@ -53,26 +53,26 @@ public class TabsGridsFragment2 extends BaseFragment<TabsPresenter> implements T
         // fails here.
         list = (List<GoctIndexQueryTagsModel.DataBean.TabList.Tab>) getArguments().getSerializable("tabList");
 
-        // Only the first call builds and attaches the adapter; later calls just hand the new list
-        // to the existing adapter.
+        // Only the first call builds the adapter; later calls just hand the new list to the
+        // existing adapter. Each new view gets the grid set up with that one adapter.
         if (null == mTabGridsAdapter)
         {
             int spaceCount = ScreenUtils.getAppScreenWidth() / 2;
             int space = SizeUtils.px2dp(20);
             mTabGridsAdapter = new TabGridsAdapter2(list, R.layout.item_tabgrids2);
-            tabGridsLayout.setHasFixedSize(true);
-            // This is a horizontal grid, so the 2 gives two rows that scroll sideways, not two
-            // columns.
-            tabGridsLayout.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false));
-            // This decoration is given no spacing and a span count of 2, matching the layout
-            // manager.
-            tabGridsLayout.addItemDecoration(new GridSpaceItemDecoration(0, 0, 2));
-            tabGridsLayout.setAdapter(mTabGridsAdapter);
         }
         else
         {
             mTabGridsAdapter.setNewData(list);
         }
+        tabGridsLayout.setHasFixedSize(true);
+        // This is a horizontal grid, so the 2 gives two rows that scroll sideways, not two
+        // columns.
+        tabGridsLayout.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false));
+        // This decoration is given no spacing and a span count of 2, matching the layout
+        // manager.
+        tabGridsLayout.addItemDecoration(new GridSpaceItemDecoration(0, 0, 2));
+        tabGridsLayout.setAdapter(mTabGridsAdapter);
     }
 
     @Override

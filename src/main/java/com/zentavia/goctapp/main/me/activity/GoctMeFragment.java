@@ -303,6 +303,9 @@ public class GoctMeFragment extends Fragment {
                     .setPositiveButton("退出", (d, i) -> {
                         userDataSource.clearLoginUser();
                         getUserInfo();
+                        if (exitUserCallback != null) {
+                            exitUserCallback.onExit();
+                        }
                     })
                     .setNegativeButton("取消", (d, i) -> d.dismiss()).show();
         }
