@@ -82,9 +82,9 @@ public class GoctApplication extends Application {
     }
 
     /**
-     * 默认颜色配置：全部为 #044378。欢迎页 doMain 在取远程配置前也用它。
+     * 默认颜色配置，和欢迎页 doMain 设置的一样：全部为 #044378。
      */
-    public AppColorConfig createDefaultAppColorConfig() {
+    private AppColorConfig createDefaultAppColorConfig() {
         AppColorConfig appColorConfig = new AppColorConfig();
         AppColorConfig.DataBean dataBean = new AppColorConfig.DataBean();
         dataBean.setHorizontalLineColor("#044378");

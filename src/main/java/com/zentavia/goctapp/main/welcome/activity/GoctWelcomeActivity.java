@@ -85,7 +85,20 @@ public class GoctWelcomeActivity extends BaseActivity {
 
         // Every color starts as the same default before the remote config is fetched, so a config
         // exists even if the request fails.
-        GoctApplication.getInstance().setAppColorConfig(GoctApplication.getInstance().createDefaultAppColorConfig());
+        AppColorConfig appColorConfig = new AppColorConfig();
+        AppColorConfig.DataBean dataBean = new AppColorConfig.DataBean();
+        dataBean.setHorizontalLineColor("#044378");
+        dataBean.setClassifyBgColor("#044378");
+        dataBean.setClassifyFontColor("#044378");
+        dataBean.setFunAreaBtnBgColor("#044378");
+        dataBean.setFunAreaBtnColor("#044378");
+        dataBean.setSelectedColor("#044378");
+        dataBean.setStatusBrColor("#044378");
+        dataBean.setUnselectedColor("#044378");
+        dataBean.setFunAreaButColor("#044378");
+        dataBean.setFunAreaColor("#044378");
+        appColorConfig.setData(dataBean);
+        GoctApplication.getInstance().setAppColorConfig(appColorConfig);
         //得到app状态栏颜色
         getAppColor();
     }
