@@ -11,6 +11,7 @@ import com.zentavia.goctapp.util.ActivityManager;
 import com.zentavia.goctapp.util.RxBus;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 
@@ -26,15 +27,17 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.Invocation;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.http.Streaming;
 
 /**
  * Builds and holds the single Retrofit client. The base URL and interceptors are fixed when it is
  * built, so a changed "testurl" takes effect only in a new process.
  */
 public class ApiRetrofit {
-    private static ApiRetrofit mApiRetrofit;
+    private static volatile ApiRetrofit mApiRetrofit;
     private Retrofit mRetrofit;
     private ApiService mApiService;
 
@@ -90,21 +93,33 @@ public class ApiRetrofit {
                         .addHeader("deviceType", "1")
                         .build();
                 Response response = chain.proceed(request);
+                // A @Streaming call (the file download) keeps its body unread, as a stream.
+                Invocation invocation = request.tag(Invocation.class);
+                if (invocation != null && invocation.method().isAnnotationPresent(Streaming.class)) {
+                    return response;
+                }
                 ResponseBody body = response.body();
                 MediaType contentType = body.contentType();
                 // string() consumes the body stream, so the response is rebuilt from responseStr
                 // before it is returned.
                 String responseStr = body.string();
                 Gson gson = new Gson();
-                BaseResult baseResult = gson.fromJson(responseStr,BaseResult.class);
-                // Every response body is read as a BaseResult to check its code. After a 1001, the
+                BaseResult baseResult;
+                try {
+                    baseResult = gson.fromJson(responseStr,BaseResult.class);
+                } catch (JsonParseException e) {
+                    baseResult = null;
+                }
+                // Every response body is read as a BaseResult to check its code. An empty or
+                // non-JSON body, or one without a code, goes back as it is. After a 1001, the
                 // original response still goes back to the caller.
-                if(baseResult.getCode() == 1001){
+                int code = baseResult == null || baseResult.getCode() == null ? 0 : baseResult.getCode();
+                if(code == 1001){
                     //token失效了清空本地用户
                     UserDataSource.getInstance().clearLoginUser();
                     RxBus.get().post("clearLoginUser");
                     GoctLoginActivity.startWithCode(ActivityManager.getInstance().getCurrentActivity(), -100);
-                }else if(baseResult.getCode() == 1004){
+                }else if(code == 1004){
                     //token过期了刷新token
                     Logger.d("需要刷新token了！！！");
                     // A 1004 response carries the new token in data.refreshToken.

@@ -22,7 +22,8 @@ public interface ApiService {
     /**
      * Every call returns a raw ResponseBody for the caller to parse. Paths start with "/", so they
      * resolve from the host root and drop any path in the base URL. Responses pass through the
-     * ApiRetrofit interceptor, which reads each body fully into a string.
+     * ApiRetrofit interceptor, which reads each body fully into a string, except the @Streaming
+     * download's.
      */
     @GET("/api/appVersion/app/check/Android")
     Observable<ResponseBody> checkAppVersionInfo();

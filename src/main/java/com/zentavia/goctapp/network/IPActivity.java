@@ -25,6 +25,8 @@ import com.zentavia.goctapp.network.util.Constant;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
 import com.gyf.immersionbar.ImmersionBar;
 
+import okhttp3.HttpUrl;
+
 /**
  * Switches the API base URL. The choice is stored under "testurl", which is read only when
  * ApiRetrofit is built, hence the restart prompts.
@@ -142,10 +144,10 @@ public class IPActivity extends BaseActivity implements View.OnClickListener{
             case R.id.diy_btn:
                 //自定义地址
                 String editText_str = editText_url.getText().toString().trim();
-                // Input that is empty or only spaces keeps the current address. A custom value
-                // must be a valid base URL ending in "/", or Retrofit rejects it at the next
-                // start.
-                if (!TextUtils.isEmpty(editText_str)){
+                // Input that is empty or only spaces keeps the current address, and so does one
+                // that is not a valid base URL ending in "/", which Retrofit would reject at the
+                // next start.
+                if (!TextUtils.isEmpty(editText_str) && editText_str.endsWith("/") && HttpUrl.parse(editText_str) != null){
                     changeUrl("diyurl", editText_str);
                     showDialog("已选择自定义地址, 请重启APP");
                 }else {

@@ -12,6 +12,7 @@ import com.zentavia.goctapp.network.util.NetworkUtil;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -156,17 +157,18 @@ public class RetrofitRequest {
                             // only once.
                             String json = resp1.string();
                             System.out.println("key result :" + json);
-                            // Parsed against the raw BaseResult class, so data is not converted to
-                            // T; Gson fills it with generic maps, lists, strings or doubles. Only
-                            // code 1 counts as success here, and codes 1000 to 1005 get no special
-                            // handling: they reach onServerError.
-                            BaseResult<T> result = (BaseResult<T>) buildGson().fromJson(json, BaseResult.class);
-                            if (result.getCode() != null && result.getCode() == 1) {
+                            // Parsed as BaseResult<clazz>, so data arrives as T. Only code 1 counts
+                            // as success here, and codes 1000 to 1005 get no special handling: they
+                            // reach onServerError, as does an empty body.
+                            BaseResult<T> result = (BaseResult<T>) buildGson().fromJson(json, TypeToken.getParameterized(BaseResult.class, clazz).getType());
+                            if (result == null) {
+                                handler.onServerError("");
+                            } else if (result.getCode() != null && result.getCode() == 1) {
                                 handler.onResult(result.getData());
                             } else {
                                 handler.onServerError(result.getMsg());
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                             handler.onFailure(e);
                         }
@@ -207,9 +209,11 @@ public class RetrofitRequest {
                             String json = resp1.string();
                             BaseResult<T> result = (BaseResult<T>) buildGson().fromJson(json, type);
                             System.out.println(json);
-                            // The null check has to come first because the later comparisons unbox
-                            // the Integer code.
-                            if (result.getCode() == null) {
+                            // An empty body parses to null. The code's null check has to come before
+                            // the later comparisons, which unbox the Integer code.
+                            if (result == null) {
+                                resultHandler.onServerError("");
+                            } else if (result.getCode() == null) {
                                 resultHandler.onServerError(result.getMsg());
                             } else if (result.getCode() == 1000 || result.getCode() == 1001 || result.getCode() == 1004 || result.getCode() == 1005) {
                                 //1000: token错误  1001: token过期  1004:需要刷新token  1005: 没有找到负责人
@@ -219,7 +223,7 @@ public class RetrofitRequest {
                             } else {
                                 resultHandler.onServerError(result.getMsg());
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                             resultHandler.onFailure(e);
                         }
@@ -270,7 +274,9 @@ public class RetrofitRequest {
                             String json = resp1.string();
                             Log.d("RetrofitRequest", json);
                             BaseResult<T> result = (BaseResult<T>) buildGson().fromJson(json, type);
-                            if (result.getCode() == null) {
+                            if (result == null) {
+                                resultHandler.onServerError("");
+                            } else if (result.getCode() == null) {
                                 resultHandler.onServerError(result.getMsg());
                             } else if (result.getCode() == 1000 || result.getCode() == 1001 || result.getCode() == 1004 || result.getCode() == 1005) {
                                 //1000: token错误  1001: token过期  1004:需要刷新token  1005: 没有找到负责人
@@ -280,7 +286,7 @@ public class RetrofitRequest {
                             } else {
                                 resultHandler.onServerError(result.getMsg());
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                             resultHandler.onFailure(e);
                         }
@@ -334,7 +340,9 @@ public class RetrofitRequest {
                             BaseResult<T> result = (BaseResult<T>) buildGson().fromJson(json, type);
 
                             System.out.println(json);
-                            if (result.getCode() == null) {
+                            if (result == null) {
+                                resultHandler.onServerError("");
+                            } else if (result.getCode() == null) {
                                 resultHandler.onServerError(result.getMsg());
                             } else if (result.getCode() == 1000 || result.getCode() == 1001 || result.getCode() == 1004 || result.getCode() == 1005) {
                                 //1000: token错误  1001: token过期  1004:需要刷新token  1005: 没有找到负责人
@@ -344,7 +352,7 @@ public class RetrofitRequest {
                             } else {
                                 resultHandler.onServerError(result.getMsg());
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             e.printStackTrace();
                             resultHandler.onFailure(e);
                         }
@@ -385,7 +393,7 @@ public class RetrofitRequest {
                     // inspect getCode().
                     T result = new Gson().fromJson(json, clazz);
                     resultHandler.onResult(result);
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     resultHandler.onFailure(e);
                 }
@@ -431,7 +439,7 @@ public class RetrofitRequest {
 
                     BaseResult<T> data = new Gson().fromJson(json, type);
                     resultHandler.onResult(data);
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     resultHandler.onFailure(e);
                 }
@@ -456,6 +464,8 @@ public class RetrofitRequest {
                 .build().create(FileRequest.class).download(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                // Lets the executor's thread end once this callback returns.
+                service.shutdown();
                 if (response.isSuccessful()) {
                     // Non-success HTTP codes reach onError without the body.
                     downloadHandler.onBody(response.body());
@@ -466,6 +476,7 @@ public class RetrofitRequest {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                service.shutdown();
                 downloadHandler.onError();
             }
         });

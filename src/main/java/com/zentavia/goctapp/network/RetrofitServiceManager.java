@@ -10,6 +10,7 @@ import com.zentavia.goctapp.network.util.converter.HandlerErrorGsonConverterFact
 import com.zentavia.goctapp.util.ActivityManager;
 import com.zentavia.goctapp.util.RxBus;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 
@@ -40,7 +41,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RetrofitServiceManager {
 
-    private static RetrofitServiceManager sInstance;
+    private static volatile RetrofitServiceManager sInstance;
     private Retrofit mDefaultRetrofit;
 
     private Map<Object, Disposable> maps=new HashMap<>();
@@ -89,18 +90,24 @@ public class RetrofitServiceManager {
                 // string() consumes the body, so it is rebuilt further down with the same content
                 // and media type; without that, the converter would find it already read.
                 String content=responseBody.string();
-                // Every response passes through here, so every body is expected to be JSON
-                // carrying a code.
-                BaseResult baseResult=new Gson().fromJson(content,BaseResult.class);
+                // Every response passes through here. An empty or non-JSON body, or one without a
+                // code, is rebuilt unchecked and left to the converter.
+                BaseResult baseResult;
+                try {
+                    baseResult=new Gson().fromJson(content,BaseResult.class);
+                } catch (JsonParseException e) {
+                    baseResult=null;
+                }
+                int code = baseResult == null || baseResult.getCode() == null ? 0 : baseResult.getCode();
                 // Code 1001 logs the user out and opens login, but the original response still
                 // reaches the caller.
-                if(baseResult.getCode()==1001){
+                if(code==1001){
                     UserDataSource.getInstance().clearLoginUser();
                     RxBus.get().post("clearLoginUser");
                     // 弹出重新登陆
                     GoctLoginActivity.startWithCode(ActivityManager.getInstance().getCurrentActivity(), -100); // 登录
 
-                }else if (baseResult.getCode()==1004){
+                }else if (code==1004){
                     //重新刷新token
                     //重新请求
                     Logger.d("需要刷新token了！！！");

@@ -3,6 +3,7 @@ package com.zentavia.goctapp.network;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -27,8 +28,14 @@ public abstract class SubscriberCallBack<T> implements Observer<ResponseBody> {
 
 	@Override
 	public void onNext(ResponseBody responseBody) {
-		// The parsed value is null when reading the body fails, so onSuccess can receive null.
-		onSuccess(GsonToBean(responseBody, getTClass()));
+		// The parsed value is null when the body cannot be read or parsed, or is empty; that goes to
+		// onError, as ExceptionHandle words an I/O error.
+		T data = GsonToBean(responseBody, getTClass());
+		if (data == null) {
+			onError("网络错误");
+			return;
+		}
+		onSuccess(data);
 	}
 
 	@Override
@@ -73,7 +80,7 @@ public abstract class SubscriberCallBack<T> implements Observer<ResponseBody> {
 			Gson gson = new Gson();
 			T result = gson.fromJson(resultStr, clazz);
 			return result;
-		} catch (IOException e) {
+		} catch (IOException | JsonParseException e) {
 			e.printStackTrace();
 		}
 		return null;

@@ -42,6 +42,11 @@ public class AudioRecorderManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A recorder that failed to start is let go, so the next start builds a new one.
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
@@ -55,6 +60,10 @@ public class AudioRecorderManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // stop throws when nothing was recorded; the recorder and the microphone are let go
+            // all the same.
+            recorder.release();
+            recorder = null;
         }
     }
 

@@ -78,6 +78,15 @@ public class AutoTextSwitcher extends TextSwitcher implements ViewSwitcher.ViewF
         }
     }
 
+    /**
+     * The loop stops with the view, so the handler no longer holds it and its context.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        mSwitchHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     class SwitchHandler extends Handler {
         public SwitchHandler() {
             super();

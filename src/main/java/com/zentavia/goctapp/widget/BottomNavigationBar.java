@@ -76,6 +76,8 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
         // 设置阴影，color是阴影的颜色
         paint.setShadowLayer(30, 0, 20, Color.BLACK);  //设置阴影
         // 从左边开始画背景轮廓，中间向上凸起
+        // The contour is built anew on each draw.
+        this.path.reset();
          this.path.moveTo(0, ConvertUtils.dp2px(28));
          this.path.lineTo(ConvertUtils.dp2px(150), ConvertUtils.dp2px(28));
         this.path.quadTo(width/2 - ConvertUtils.dp2px(30), ConvertUtils.dp2px(28), width/2 - ConvertUtils.dp2px(25),  ConvertUtils.dp2px(8));

@@ -39,8 +39,10 @@ public class DialogLoadingAnimations extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        // Off the main thread the dismissal is only posted and isShowing stays true, so this
+        // calls Dialog's dismiss, not this one again.
         if (isShowing()) {
-            dismiss();
+            super.dismiss();
         }
     }
 }

@@ -75,13 +75,15 @@ public class IPActivityTest extends AppTest {
     }
 
     @Test
-    public void fixedChoicesStoreTheirAddressAndAnEmptyCustomIsRefused() {
+    public void fixedChoicesStoreTheirAddressAndAnEmptyOrInvalidCustomIsRefused() {
         IPActivity ip = openFromComplaint();
         SharedPreferences prefs = SharedPreferencesUtil.sharedPreferences();
-        ((EditText) ip.findViewById(R.id.editText_url)).setText("   ");
-        click(ip.findViewById(R.id.diy_btn));
-        assertEquals("请输入自定义地址", dialogMessage());
-        assertEquals(backend().url(), prefs.getString("testurl", ""));
+        for (String bad : new String[]{"   ", "http://127.0.0.1:9", "127.0.0.1:9/"}) {
+            ((EditText) ip.findViewById(R.id.editText_url)).setText(bad);
+            click(ip.findViewById(R.id.diy_btn));
+            assertEquals("请输入自定义地址", dialogMessage());
+            assertEquals(backend().url(), prefs.getString("testurl", ""));
+        }
 
         click(ip.findViewById(R.id.zs_btn));
         assertEquals("已选择正式库, 请重启APP", dialogMessage());

@@ -1,5 +1,6 @@
 package com.zentavia.goctapp.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
+import com.zentavia.goctapp.network.ApiRetrofit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdaterAppUtilsTest extends AppTest {
@@ -48,6 +53,14 @@ public class UpdaterAppUtilsTest extends AppTest {
         } finally {
             backend().publishVersion(1, "1.0.0", "首个版本", false);
         }
+    }
+
+    @Test
+    public void theApkComesWholeThroughTheStreamingDownloadCall() throws Exception {
+        String apk = backend().url() + "media/app/download/goctapp-1.0.0.apk";
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(apk).build()).execute().body().bytes();
+        byte[] got = ApiRetrofit.getInstance().getApiService().downloadGetFileWithUpdateApp(apk).blockingFirst().bytes();
+        assertArrayEquals(served, got);
     }
 
     @Test

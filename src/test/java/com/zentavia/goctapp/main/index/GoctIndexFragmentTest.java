@@ -2,6 +2,7 @@ package com.zentavia.goctapp.main.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
@@ -96,6 +99,19 @@ public class GoctIndexFragmentTest extends AppTest {
         Intent search = nextStarted(home);
         assertEquals(SearchNewsActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(1, search.getIntExtra("search_type", 0));
+    }
+
+    @Test
+    public void noticeLineRotatesUntilItsViewIsRemoved() {
+        openIndex();
+        TextSwitcher notices = index.findViewById(R.id.autpTextSwitcher);
+        String first = ((TextView) notices.getCurrentView()).getText().toString();
+        advance(3000);
+        assertNotEquals(first, ((TextView) notices.getCurrentView()).getText().toString());
+        ((ViewGroup) notices.getParent()).removeView(notices);
+        String last = ((TextView) notices.getCurrentView()).getText().toString();
+        advance(6000);
+        assertEquals(last, ((TextView) notices.getCurrentView()).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zentavia.goctapp.main.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import com.zentavia.goctapp.main.news.model.GoctNewsModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -56,6 +58,25 @@ public class GoctNewsIndexFragmentTest extends AppTest {
             sb.append(n.getTitle()).append('|');
         }
         return sb.toString();
+    }
+
+    @Test
+    public void loadingDialogHiddenFromANetworkThreadCloses() throws Exception {
+        openNewsTab();
+        fragment.showLoadDialog();
+        Throwable[] failure = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                fragment.hideLoadDialog();
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        thread.start();
+        thread.join();
+        assertNull(failure[0]);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
