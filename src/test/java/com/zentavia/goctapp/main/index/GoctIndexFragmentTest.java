@@ -110,8 +110,10 @@ public class GoctIndexFragmentTest extends AppTest {
         assertNotEquals(first, ((TextView) notices.getCurrentView()).getText().toString());
         ((ViewGroup) notices.getParent()).removeView(notices);
         String last = ((TextView) notices.getCurrentView()).getText().toString();
-        advance(6000);
-        assertEquals(last, ((TextView) notices.getCurrentView()).getText().toString());
+        for (int i = 0; i < 4; i++) {
+            advance(3000);
+            assertEquals(last, ((TextView) notices.getCurrentView()).getText().toString());
+        }
     }
 
     @Test
