@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -28,13 +29,18 @@ import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.business.activity.GoctNewBusinessDetailActivity;
 import com.zentavia.goctapp.main.business.model.GoctBusinessModel;
 import com.zentavia.goctapp.main.login.datasource.UserDataSource;
+import com.zentavia.goctapp.main.map.model.GpsInfoModel;
+import com.zentavia.goctapp.util.RxBus;
 import com.zentavia.goctapp.util.WebViewJsAudioUtil;
 import com.zentavia.goctapp.util.WebViewJsUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -47,6 +53,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class GoctNewBusinessDetailActivityTest extends AppTest {
 
+    private ActivityController<GoctNewBusinessDetailActivity> controller;
     private GoctNewBusinessDetailActivity screen;
     private ShadowWebView web;
 
@@ -58,8 +65,10 @@ public class GoctNewBusinessDetailActivityTest extends AppTest {
         app.setNeedParam(needParam);
         Bundle bundle = new Bundle();
         bundle.putSerializable("businessModel", app);
-        screen = launch(GoctNewBusinessDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GoctNewBusinessDetailActivity.class).putExtra("bundle", bundle));
+        controller = Robolectric.buildActivity(GoctNewBusinessDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoctNewBusinessDetailActivity.class).putExtra("bundle", bundle)).setup();
+        settle();
+        screen = controller.get();
         web = shadowOf((WebView) screen.findViewById(R.id.webview_content));
     }
 
@@ -122,6 +131,32 @@ public class GoctNewBusinessDetailActivityTest extends AppTest {
         open("602", "设备巡检", true);
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(web.getLastLoadedUrl().matches(".*/webapp/602\\?timestamp=\\d+"));
+    }
+
+    @Test
+    public void scanReachesThePageVerbatimOtherSitesOpenOutsideAndAClosedScreenHearsNoEvents() throws Exception {
+        open("302", "GOCT语音报障", false);
+        app().scanQrcode();
+        settle();
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        String text = "http://goct.example/track?no=GOCT%27A%22";
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", text));
+        assertEquals("appScanQrcodeJS(" + JSONObject.quote(text) + ")", web.getLastEvaluatedJavascript());
+        // a link within the app's site stays, another site goes to the browser
+        WebView view = screen.findViewById(R.id.webview_content);
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(view, backend().url() + "webapp/302/next"));
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example/page"));
+        Intent browser = nextStarted(screen);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page", browser.getDataString());
+        // once closed, the screen queues nothing for bus events
+        Field field = GoctNewBusinessDetailActivity.class.getDeclaredField("mMHandler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(screen);
+        controller.pause().stop().destroy();
+        RxBus.get().post(UserDataSource.getInstance());
+        RxBus.get().post(new GpsInfoModel());
+        assertFalse(handler.hasMessages(1) || handler.hasMessages(2));
     }
 
     @Test

@@ -11,12 +11,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.business.activity.GoctNewBusinessDetailActivity;
 import com.zentavia.goctapp.main.business.fragment.GoctNewBusinessFragment;
 import com.zentavia.goctapp.main.business.model.GoctBusinessModel;
 import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
+import com.zentavia.goctapp.main.index.model.GoctIndexQueryTagsModel;
 import com.zentavia.goctapp.main.news.activity.SearchNewsActivity;
 
 import org.junit.Test;
@@ -77,6 +79,11 @@ public class GoctNewBusinessFragmentTest extends AppTest {
         assertEquals(before + 1, count("POST /api/webapp/app/ywList"));
         assertTrue(screen(business).contains("南沙集装箱码头业务"));
         assertTrue(screen(pager).contains("箱货跟踪"));
+        // changed function-area tabs replace the pages
+        fragment.onSuccess2BusinessQueryTagData(new Gson().fromJson(
+                "{\"data\":{\"tab_list\":[{\"tabs\":[{\"id\":\"901\",\"webAppName\":\"泊位计划\"}]}]}}", GoctIndexQueryTagsModel.class));
+        settle();
+        assertTrue(screen(pager), screen(pager).contains("泊位计划") && !screen(pager).contains("箱货跟踪"));
         // a failed refresh shows its message and stops the spinner
         SwipeRefreshLayout swipe = business.findViewById(R.id.mSwipeRefreshLayout);
         backend().failNext("POST /api/webapp/app/ywList", "服务繁忙");

@@ -1,11 +1,13 @@
 package com.zentavia.goctapp.main.business;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.business.activity.GoctBusinessDetailActivity;
@@ -82,11 +84,25 @@ public class OldBusinessTabTest extends AppTest {
         assertTrue(waitFor(() -> screen(tab).contains("加载失败，点击重试")));
         click((View) findText(tab, "加载失败，点击重试").getParent());
         assertTrue(waitFor(() -> screen(tab).contains("公共服务")));
+        // a failed pull-to-refresh ends the refresh
+        SmartRefreshLayout refresh = tab.findViewById(R.id.refreshLayout);
+        backend().failNext("POST /api/webapp/app/list", "服务繁忙");
+        refresh.autoRefresh();
+        assertTrue(waitFor(() -> screen(tab).contains("加载失败，点击重试")));
+        assertEquals(RefreshState.None, refresh.getState());
 
         backend().expireToken(UserDataSource.getInstance().getLoginUserToken());
-        ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoRefresh();
+        refresh.autoRefresh();
         assertTrue(waitFor(() -> tab.findViewById(R.id.button_login).isShown()));
         assertFalse(tab.findViewById(R.id.refreshLayout).isShown());
+        // a new view of the tab asks for login and loads no list
+        Fragment business = home.getSupportFragmentManager().findFragmentByTag("业务");
+        long lists = backend().requests().stream().filter("POST /api/webapp/app/list"::equals).count();
+        home.getSupportFragmentManager().beginTransaction().detach(business).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(business).commitNow();
+        settle();
+        assertTrue(business.getView().findViewById(R.id.button_login).isShown());
+        assertEquals(lists, backend().requests().stream().filter("POST /api/webapp/app/list"::equals).count());
     }
 
     private static View businessTab(GoctHomeActivity home) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoctNewWorkFragmentTest extends AppTest {
@@ -91,7 +96,7 @@ public class GoctNewWorkFragmentTest extends AppTest {
     }
 
     @Test
-    public void hostedWorkPageLoadsInTheWebViewWithTheAppBridge() {
+    public void hostedWorkPageLoadsInTheWebViewWithTheAppBridge() throws Exception {
         backend().setConfig("app.work.url", "page/work");
         try {
             storeLogin("zhangsan", "Zhang123456");
@@ -106,6 +111,25 @@ public class GoctNewWorkFragmentTest extends AppTest {
             String js = shadowOf(web).getLastLoadedUrl();
             assertTrue(js, js.startsWith("javascript:appUserInfo(\"{\\\"token\\\":\\\"" + UserDataSource.getInstance().getLoginUserToken())
                     && js.contains("\\\"username\\\":\\\"zhangsan\\\""));
+            // links within the page's site stay, another site goes to the browser
+            assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, backend().url() + "page/other"));
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page"));
+            assertEquals("https://other.example/page", nextStarted(home).getDataString());
+            // shown again, the page still gets one answer per question
+            click(home.findViewById(R.id.yw_layout));
+            click(home.findViewById(R.id.work_layout));
+            ((WebViewJsUtil) shadowOf(web).getJavascriptInterface("app")).getUserInfo();
+            Field handler = GoctNewWorkFragment.class.getDeclaredField("mMHandler");
+            Field head = MessageQueue.class.getDeclaredField("mMessages");
+            Field next = Message.class.getDeclaredField("next");
+            handler.setAccessible(true);
+            head.setAccessible(true);
+            next.setAccessible(true);
+            int answers = 0;
+            for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+                answers += m.what == 2 && m.getTarget() == handler.get(fragment) ? 1 : 0;
+            }
+            assertEquals(1, answers);
         } finally {
             backend().setConfig("app.work.url", "");
         }

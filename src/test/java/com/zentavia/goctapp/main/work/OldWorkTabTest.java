@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
@@ -59,7 +60,12 @@ public class OldWorkTabTest extends AppTest {
         ShadowActivity.IntentForResult scan = shadowOf(app).getNextStartedActivityForResult();
         assertEquals(WebViewJsUtil.REQUEST_CODE_SCAN, scan.requestCode);
         shadowOf(app).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "GOCT\"01"));
-        assertEquals("javascript:appScanQrcodeJS(\"GOCT\\\"01\");", web.getLastLoadedUrl());
+        assertEquals("appScanQrcodeJS(\"GOCT\\\"01\")", web.getLastEvaluatedJavascript());
+
+        backend().failNext("GET /api/webapp/app/501/param", "参数配置不存在");
+        click(tile(tab, "出差申请"));
+        launch(GoctWorkDetailActivity.class, nextStarted(home));
+        assertEquals("参数配置不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

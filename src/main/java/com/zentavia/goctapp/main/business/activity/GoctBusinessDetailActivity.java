@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.common.BaseX5WebViewActivity;
 import com.zentavia.goctapp.common.DataCallback;
@@ -128,7 +129,7 @@ public class GoctBusinessDetailActivity extends BaseX5WebViewActivity {
 
                 @Override
                 public void onFail(String msg) {
-
+                    ToastUtils.showShort(msg);
                 }
             });
         } else {
@@ -161,10 +162,10 @@ public class GoctBusinessDetailActivity extends BaseX5WebViewActivity {
             webViewImageUtil.getQrCodeResult(requestCode, resultCode, data, new WebViewJsUtil.ScanCallBack() {
                 @Override
                 public void onResult(String result) {
-                    // 扫描内容作为JS字符串字面量转义后传入
-                    String callUrl = "javascript:appScanQrcodeJS(" + JSONObject.quote(result) + ");";
+                    // 扫描内容作为JS字符串字面量转义后传入；evaluateJavascript 不会像 javascript: URL 那样先解码 %xx
+                    String callUrl = "appScanQrcodeJS(" + JSONObject.quote(result) + ")";
                     Logger.d("执行结果:%s", callUrl);
-                    webviewContent.loadUrl(callUrl);
+                    webviewContent.evaluateJavascript(callUrl, null);
                 }
 
                 @Override

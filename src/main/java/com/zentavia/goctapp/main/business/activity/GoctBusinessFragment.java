@@ -59,7 +59,7 @@ public class GoctBusinessFragment extends Fragment {
 
     /**
      * Read once when the fragment is created. An empty string means no user is logged in, and
-     * afterwards only the login event changes it.
+     * afterwards the login and clearLoginUser events change it.
      */
     private String userId = UserDataSource.getInstance().getLoginUserId();
 
@@ -102,9 +102,9 @@ public class GoctBusinessFragment extends Fragment {
         disposables.add(RxBus.get().toFlowable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(msg -> {
-                    // Clearing the login only swaps the UI to the login button. userId keeps its
-                    // old value until the next login event.
+                    // Clearing the login empties userId and swaps the UI to the login button.
                     if ("clearLoginUser".equals(msg)) {
+                        userId = "";
                         btnLogin.setVisibility(View.VISIBLE);
                         btnLogin.setOnClickListener(v -> {
                             GoctLoginActivity.start(this.getContext());
@@ -194,6 +194,7 @@ public class GoctBusinessFragment extends Fragment {
                         // The retry tap reloads the same page with the userId passed to this call,
                         // not the current field.
                         stateLayout.showError(view -> view.setOnClickListener(v -> getBusinessList(userId, page)));
+                        refreshLayout.finishRefresh(false);
                     }
                 } else {
                     // Failures after page 1 show a toast and keep the list already on screen.

@@ -3,6 +3,7 @@ package com.zentavia.goctapp.main.business.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -90,6 +91,8 @@ import org.jsoup.select.Elements;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 @SuppressLint("AddJavascriptInterface")
 public class GoctNewBusinessDetailActivity extends BaseActivity implements WebViewJsUtil.JsCallBack {
     @BindView(R.id.imageView_back)
@@ -137,6 +140,7 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
     public static Uri cameraImageUri;
     // 缩放图片的最大边长
     private static final int MAX_IMAGE_SIZE = 1024;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -162,9 +166,10 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
             webViewImageUtil.getQrCodeResult(requestCode, resultCode, intent, new WebViewJsUtil.ScanCallBack() {
                 @Override
                 public void onResult(String result) {
-                    String sb = "javascript:" + "appScanQrcodeJS" + "(" + escapeJsonForJs(result) + ");";
+                    // evaluateJavascript runs the script as it is; a javascript: URL would decode %xx first
+                    String sb = "appScanQrcodeJS(" + JSONObject.quote(result) + ")";
                     Logger.d("执行结果:%s", sb);
-                    webviewContent.loadUrl(sb);
+                    webviewContent.evaluateJavascript(sb, null);
                 }
 
                 @Override
@@ -172,6 +177,7 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
                 }
             });
         } else if (requestCode == 2000) { // 拍照返回
+            if (resultCode != RESULT_OK) return;
             // 返回img的base64字符
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(
@@ -330,6 +336,21 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
         webviewContent.getSettings().setUseWideViewPort(true);
 
         webviewContent.setWebViewClient(new WebViewClient(){
+            // 其他站点的链接交给系统浏览器，app 接口和登录信息只给本应用所在的站点
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri uri = Uri.parse(url);
+                if (TextUtils.equals(uri.getHost(), Uri.parse(businessModel.getWebappUrl()).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showShort("无法打开链接");
+                }
+                return true;
+            }
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (progressBarWeb != null) {
@@ -495,7 +516,7 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
     }
 
     private void getGpsInfoData() {
-        RxBus.get().toFlowable(GpsInfoModel.class)
+        disposables.add(RxBus.get().toFlowable(GpsInfoModel.class)
                 .subscribe(gpsInfoModel -> {
                     String mapset = gpsInfoModel.getActData();
                     JSONObject userGps = new JSONObject();
@@ -505,11 +526,11 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
                     message.what = 1;
                     message.obj = jsonObject;
                     mMHandler.sendMessage(message);
-                });
+                }));
     }
 
     private void getUserLoginParam() {
-        RxBus.get().toFlowable(UserDataSource.class)
+        disposables.add(RxBus.get().toFlowable(UserDataSource.class)
                 .subscribe(userParam -> {
                     String token = "";
                     String userName = "";
@@ -524,7 +545,7 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
                     message.what = 2;
                     message.obj = jsonObject;
                     mMHandler.sendMessage(message);
-                });
+                }));
     }
 
     /**
@@ -616,7 +637,9 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
     @Override
     protected void onDestroy() {
         if(webviewContent!=null)webviewContent.destroy();
+        disposables.clear();
         mMHandler.removeMessages(1);
+        mMHandler.removeMessages(2);
         super.onDestroy();
         newsDataSource.destroy();
         wxShareUtil.removeRgToWx();

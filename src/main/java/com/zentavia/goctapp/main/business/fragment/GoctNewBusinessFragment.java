@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -233,7 +233,8 @@ public class GoctNewBusinessFragment extends BaseFragment<GoctNewBusinessPresent
         }
 
         // A new adapter and new fragments are built on every tag response, including each refresh.
-        FragmentPagerAdapter mFragmentPagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        // The state adapter removes the old pages instead of re-attaching them by position.
+        FragmentStatePagerAdapter mFragmentPagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             public Fragment getItem(int position) {
                 return mFragments.get(position);
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.common.BaseX5WebViewActivity;
 import com.zentavia.goctapp.common.DataCallback;
@@ -55,10 +56,10 @@ public class GoctWorkDetailActivity extends BaseX5WebViewActivity {
         webViewImageUtil.getQrCodeResult(requestCode, resultCode, data, new WebViewJsUtil.ScanCallBack() {
             @Override
             public void onResult(String result) {
-                // 扫码内容作为 JS 字符串字面量传入，需转义
-                String script = "javascript:appScanQrcodeJS(" + JSONObject.quote(result) + ");";
+                // 扫码内容作为 JS 字符串字面量传入，需转义；evaluateJavascript 不会像 javascript: URL 那样先解码 %xx
+                String script = "appScanQrcodeJS(" + JSONObject.quote(result) + ")";
                 Logger.d("执行结果:%s", script);
-                webviewContent.loadUrl(script);
+                webviewContent.evaluateJavascript(script, null);
             }
 
             @Override
@@ -140,7 +141,7 @@ public class GoctWorkDetailActivity extends BaseX5WebViewActivity {
 
                 @Override
                 public void onFail(String errorMsg) {
-
+                    ToastUtils.showShort(errorMsg);
                 }
             });
         } else {

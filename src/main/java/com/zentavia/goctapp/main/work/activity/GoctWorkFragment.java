@@ -93,6 +93,7 @@ public class GoctWorkFragment extends Fragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     if ("clearLoginUser".equals(s)) {
+                        userId = "";
                         btnLogin.setVisibility(View.VISIBLE);
                         btnLogin.setOnClickListener(view12 -> GoctLoginActivity.start(getContext()));
                         refreshLayout.setVisibility(View.GONE);
@@ -141,6 +142,7 @@ public class GoctWorkFragment extends Fragment {
             public void onFail(String errorMsg) {
                 if (page == 1) {
                     stateLayout.showError(view -> view.setOnClickListener(view1 -> GoctWorkFragment.this.getWorkList(userId, page)));
+                    refreshLayout.finishRefresh(false);
                 } else {
                     Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                 }

@@ -1,16 +1,19 @@
 package com.zentavia.goctapp.main.work.fragment;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -49,6 +52,8 @@ import com.zentavia.goctapp.util.WebViewJsUtil;
 import com.zentavia.goctapp.view.GoctNewWorkView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.orhanobut.logger.Logger;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,6 +117,9 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
     private WebViewJsUtil webViewImageUtil;
     ProgressBar progressBarWeb;
     private MHandler mMHandler;
+    /** 工作页所在站点，只有它的页面留在带 app 接口的 WebView 里 */
+    private String pageHost;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int provideContentViewId() {
@@ -234,6 +242,21 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
         webviewContent.getSettings().setUseWideViewPort(true);
         //如果不设置WebViewClient，请求会跳转系统浏览器
         webviewContent.setWebViewClient(new WebViewClient() {
+            // 其他站点的链接交给系统浏览器，app 接口和登录信息只给工作页所在站点
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri uri = Uri.parse(url);
+                if (TextUtils.equals(uri.getHost(), pageHost)) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    onToast("无法打开链接");
+                }
+                return true;
+            }
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (progressBarWeb != null) {
@@ -684,11 +707,11 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
         }
 
 
+        notTopDataList.clear();
         if (dataBean.notTopData != null && dataBean.notTopData.size() > 0) {
-            notTopDataList.clear();
             notTopDataList.addAll(dataBean.notTopData);
-            mWorkListAdapter.setNewData(notTopDataList);
         }
+        mWorkListAdapter.setNewData(notTopDataList);
 
 
     }
@@ -764,7 +787,7 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
      * 获取用户信息然后发送到WebView中
      */
     private void getUserLoginParam() {
-        RxBus.get().toFlowable(UserDataSource.class).subscribe(t -> {
+        disposables.add(RxBus.get().toFlowable(UserDataSource.class).subscribe(t -> {
             String token = "";
             String name = "";
             if (t != null) {
@@ -782,14 +805,14 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
             msg.what = 2;
             msg.obj = data;
             mMHandler.sendMessage(msg);
-        });
+        }));
     }
 
     /**
      * 获取地理位置信息然后发送到WebView中
      */
     private void getGpsInfoData() {
-        RxBus.get().toFlowable(GpsInfoModel.class).subscribe(t -> {
+        disposables.add(RxBus.get().toFlowable(GpsInfoModel.class).subscribe(t -> {
             String actData = t.getActData();
             JSONObject object = new JSONObject();
             object.put("actData", actData);
@@ -799,7 +822,7 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
             msg.what = 1;
             msg.obj = json;
             mMHandler.sendMessage(msg);
-        });
+        }));
     }
 
     @Override
@@ -812,6 +835,8 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
 
             initWebviewContent();
 
+            // 每次可见都会走到这里，先去掉上一次的订阅
+            disposables.clear();
             //获取用户基本信息
             getUserLoginParam();
 
@@ -819,6 +844,7 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
             getGpsInfoData();
 
             String url = goctWorkDisplayModel.getData().getGZ_Url();
+            pageHost = Uri.parse(url).getHost();
 
             if (url.lastIndexOf("?") != -1) {
                 url = url + "&timestamp=" + System.currentTimeMillis();
@@ -875,6 +901,12 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
 
 
     @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.d("onActivityResult，%d,%d", requestCode, resultCode);
         if (requestCode == 65535) {
@@ -883,10 +915,10 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
                 webViewImageUtil.getQrCodeResult(requestCode, resultCode, data, new WebViewJsUtil.ScanCallBack() {
                     @Override
                     public void onResult(String result) {
-                        // 扫码内容作为转义后的字符串字面量传给页面
-                        String script = "javascript:appScanQrcodeJS(" + JSONObject.quote(result) + ");";
+                        // 扫码内容作为转义后的字符串字面量传给页面；evaluateJavascript 不会像 javascript: URL 那样先解码 %xx
+                        String script = "appScanQrcodeJS(" + JSONObject.quote(result) + ")";
                         Logger.d("执行结果:%s", script);
-                        webviewContent.loadUrl(script);
+                        webviewContent.evaluateJavascript(script, null);
                     }
 
                     @Override
