@@ -79,6 +79,9 @@ public class OldWorkTabTest extends AppTest {
         click(tile(tab, "通讯录"));
         GoctWorkDetailActivity app = launch(GoctWorkDetailActivity.class, nextStarted(home));
         assertEquals(backend().url() + "webapp/503?token=" + UserDataSource.getInstance().getLoginUserToken(), web(app).getLastLoadedUrl());
+        // a link to another site opens in the browser
+        assertTrue(web(app).getWebViewClient().shouldOverrideUrlLoading((android.webkit.WebView) app.getWebView().getView(), "https://other.example/page"));
+        assertEquals("https://other.example/page", nextStarted(app).getDataString());
     }
 
     @Test
