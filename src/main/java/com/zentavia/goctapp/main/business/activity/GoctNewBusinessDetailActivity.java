@@ -538,8 +538,8 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
                         token = userParam.getLoginUserToken();
                         userName = userParam.getLoginUserName();
                     }
-                    String jsonObject = "{\"token\":\"" + token + "\"," + "\"username\":\"" + userName
-                            + "\",\"interfaceUrl\":\"" + Constant.URL_BASE + "\",\"deviceType\":\"" + "1" + "\"}";
+                    String jsonObject = "{\"token\":" + JSONObject.quote(token) + "," + "\"username\":" + JSONObject.quote(userName)
+                            + ",\"interfaceUrl\":\"" + Constant.URL_BASE + "\",\"deviceType\":\"" + "1" + "\"}";
 
                     Message message = Message.obtain();
                     message.what = 2;
@@ -802,7 +802,7 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
                     case 2:
                         tempMsg = (String) msg.obj;
                         if (webviewContent != null && tempMsg!=null) {
-                            String sb = "javascript:" + "appUserInfo" + "('" + tempMsg + "');";
+                            String sb = "javascript:" + "appUserInfo" + "(" + escapeJsonForJs(tempMsg) + ");";
                             webviewContent.loadUrl(sb);
                         }
                         break;
