@@ -1,14 +1,18 @@
 package com.zentavia.goctapp.main.business.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.common.BaseX5WebViewActivity;
 import com.zentavia.goctapp.common.DataCallback;
@@ -91,6 +95,21 @@ public class GoctBusinessDetailActivity extends BaseX5WebViewActivity {
         webviewContent.addJavascriptInterface(webViewImageUtil, webViewImageUtil.getObjName());
 
         webviewContent.setWebViewClient(new WebViewClient() {
+            // 其他站点的链接交给系统浏览器，app 接口只给本应用所在的站点
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                Uri uri = Uri.parse(url);
+                if (TextUtils.equals(uri.getHost(), Uri.parse(businessModel.getWebappUrl()).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showShort("无法打开链接");
+                }
+                return true;
+            }
+
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 if (progressBarWeb != null) {
@@ -128,7 +147,7 @@ public class GoctBusinessDetailActivity extends BaseX5WebViewActivity {
 
                 @Override
                 public void onFail(String msg) {
-
+                    ToastUtils.showShort(msg);
                 }
             });
         } else {
@@ -161,10 +180,10 @@ public class GoctBusinessDetailActivity extends BaseX5WebViewActivity {
             webViewImageUtil.getQrCodeResult(requestCode, resultCode, data, new WebViewJsUtil.ScanCallBack() {
                 @Override
                 public void onResult(String result) {
-                    // 扫描内容作为JS字符串字面量转义后传入
-                    String callUrl = "javascript:appScanQrcodeJS(" + JSONObject.quote(result) + ");";
+                    // 扫描内容作为JS字符串字面量转义后传入；evaluateJavascript 不会像 javascript: URL 那样先解码 %xx
+                    String callUrl = "appScanQrcodeJS(" + JSONObject.quote(result) + ")";
                     Logger.d("执行结果:%s", callUrl);
-                    webviewContent.loadUrl(callUrl);
+                    webviewContent.evaluateJavascript(callUrl, null);
                 }
 
                 @Override

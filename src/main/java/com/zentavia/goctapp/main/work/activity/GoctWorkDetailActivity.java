@@ -1,8 +1,11 @@
 package com.zentavia.goctapp.main.work.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.common.BaseX5WebViewActivity;
 import com.zentavia.goctapp.common.DataCallback;
@@ -55,10 +59,10 @@ public class GoctWorkDetailActivity extends BaseX5WebViewActivity {
         webViewImageUtil.getQrCodeResult(requestCode, resultCode, data, new WebViewJsUtil.ScanCallBack() {
             @Override
             public void onResult(String result) {
-                // 扫码内容作为 JS 字符串字面量传入，需转义
-                String script = "javascript:appScanQrcodeJS(" + JSONObject.quote(result) + ");";
+                // 扫码内容作为 JS 字符串字面量传入，需转义；evaluateJavascript 不会像 javascript: URL 那样先解码 %xx
+                String script = "appScanQrcodeJS(" + JSONObject.quote(result) + ")";
                 Logger.d("执行结果:%s", script);
-                webviewContent.loadUrl(script);
+                webviewContent.evaluateJavascript(script, null);
             }
 
             @Override
@@ -105,6 +109,21 @@ public class GoctWorkDetailActivity extends BaseX5WebViewActivity {
         webviewContent.getSettings().setLoadWithOverviewMode(true);
         webviewContent.getSettings().setUseWideViewPort(true);
         webviewContent.setWebViewClient(new WebViewClient() {
+            // 其他站点的链接交给系统浏览器，app 接口只给本应用所在的站点
+            @Override
+            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
+                Uri uri = Uri.parse(url);
+                if (TextUtils.equals(uri.getHost(), Uri.parse(workModel.getWebappUrl()).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showShort("无法打开链接");
+                }
+                return true;
+            }
+
             @Override
             public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
                 if(progressBarWeb!=null){
@@ -140,7 +159,7 @@ public class GoctWorkDetailActivity extends BaseX5WebViewActivity {
 
                 @Override
                 public void onFail(String errorMsg) {
-
+                    ToastUtils.showShort(errorMsg);
                 }
             });
         } else {
