@@ -5,21 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
 import com.zentavia.goctapp.main.login.datasource.UserDataSource;
+import com.zentavia.goctapp.main.map.model.GpsInfoModel;
 import com.zentavia.goctapp.main.news.activity.GoctNewsCommentActivity;
 import com.zentavia.goctapp.main.news.activity.GoctNewsDetailActivity;
+import com.zentavia.goctapp.util.RxBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +82,26 @@ public class GoctNewsDetailActivityTest extends AppTest {
         assertEquals("正在唤起微信中，请稍候", ShadowToast.getTextOfLatestToast());
         click(detail.findViewById(R.id.buttonBack));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void dismissedConfirmAnswersCancelAndAClosedScreenHearsNoMoreLocations() {
+        ActivityController<GoctNewsDetailActivity> controller = Robolectric.buildActivity(GoctNewsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoctNewsDetailActivity.class).putExtra("newsId", "n2")).setup();
+        settle();
+        WebView web = controller.get().findViewById(R.id.webview);
+        JsResult answer = new JsResult(null);
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, "about:blank", "确定?", answer);
+        // back or a tap outside cancels the dialog (Robolectric keeps the listener in its shadow)
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        shadowOf(confirm).getOnCancelListener().onCancel(confirm);
+        assertTrue(shadowOf(answer).wasCancelled());
+        controller.pause().stop().destroy();
+        GpsInfoModel gps = new GpsInfoModel();
+        gps.setActData("113.6,22.7");
+        RxBus.get().post(gps);
+        settle();
+        assertFalse(String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("appAcceptLocation"));
     }
 
     @Test

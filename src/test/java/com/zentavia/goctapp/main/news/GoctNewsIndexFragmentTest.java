@@ -89,7 +89,9 @@ public class GoctNewsIndexFragmentTest extends AppTest {
     public void channelNewsPageOnUntilAnEmptyPageAndRefreshStartsAgain() {
         openNewsTab();
         RecyclerView list = news.findViewById(R.id.zxRecyclerView);
-        for (int i = 0; i < 2; i++) {
+        // the first load-more fails; the next one asks for the same page again
+        backend().failNext("POST /api/news/app/getNewsListByPage", "服务繁忙");
+        for (int i = 0; i < 3; i++) {
             list.measure(0, 0);
             list.layout(0, 0, 1000, 5000);
             settle();

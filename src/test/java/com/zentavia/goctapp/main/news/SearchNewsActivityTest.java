@@ -11,11 +11,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.business.activity.GoctNewBusinessDetailActivity;
 import com.zentavia.goctapp.main.news.activity.GoctNewsDetailActivity;
 import com.zentavia.goctapp.main.news.activity.SearchNewsActivity;
+import com.zentavia.goctapp.main.news.datasource.NewsDataSource;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -71,6 +73,8 @@ public class SearchNewsActivityTest extends AppTest {
         assertEquals("", history());
         search(again, "码头");
         assertEquals("[\"码头\"]", history());
+        new NewsDataSource(again).addSearchKeyword("闸口");
+        assertEquals("[\"码头\",\"闸口\"]", history());
         // apps by name, with their org, open the web-app screen
         SearchNewsActivity apps = open(2);
         search(apps, "NCT");
@@ -98,5 +102,30 @@ public class SearchNewsActivityTest extends AppTest {
         SearchNewsActivity apps = open(2);
         search(apps, "不存在的应用");
         assertTrue(shown(apps).contains("暂无数据"));
+    }
+
+    @Test
+    public void failedSearchesShowTheErrorAndAreAskedAgain() {
+        SearchNewsActivity screen = open(1);
+        backend().failNext("POST /api/news/app/getNewsListByPage", "服务繁忙");
+        search(screen, "南沙");
+        click((View) findText(screen.getWindow().getDecorView(), "加载失败，点击重试").getParent());
+        RecyclerView rows = screen.findViewById(R.id.rv_content);
+        int first = rows.getAdapter().getItemCount();
+        // a failed later page ends the load-more, and the next one asks for it again
+        SmartRefreshLayout refresh = screen.findViewById(R.id.refreshLayout);
+        backend().failNext("POST /api/news/app/getNewsListByPage", "服务繁忙");
+        refresh.autoLoadMore();
+        settle();
+        assertEquals(RefreshState.None, refresh.getState());
+        assertEquals(first, rows.getAdapter().getItemCount());
+        refresh.autoLoadMore();
+        settle();
+        assertEquals(4, rows.getAdapter().getItemCount());
+        SearchNewsActivity apps = open(2);
+        backend().failNext("POST /api/webapp/app/ywList", "服务繁忙");
+        search(apps, "NCT");
+        click((View) findText(apps.getWindow().getDecorView(), "加载失败，点击重试").getParent());
+        assertTrue(shown(apps).contains("NCT预约提箱"));
     }
 }

@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -118,6 +119,33 @@ public class AddSuishoupaiActivityTest extends AppTest {
         click(add.findViewById(R.id.btn_commit));
         assertEquals("上传失败，内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+    }
+
+    /** A refusal that the system will not ask about again is not asked for again at once. */
+    @Test
+    public void permanentlyRefusedPermissionsAreAskedOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        AddSuishoupaiActivity add = launch(AddSuishoupaiActivity.class, new Intent());
+        int[] asked = {0};
+        ActivityCompat.setPermissionCompatDelegate(new ActivityCompat.PermissionCompatDelegate() {
+            @Override
+            public boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
+                return ++asked[0] > 0;
+            }
+
+            @Override
+            public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+                return false;
+            }
+        });
+        try {
+            RecyclerView grid = grid(add);
+            click(grid.getChildAt(grid.getChildCount() - 1));
+        } finally {
+            ActivityCompat.setPermissionCompatDelegate(null);
+        }
+        assertEquals(1, asked[0]);
+        assertEquals("请允许权限", ShadowToast.getTextOfLatestToast());
     }
 
     /** Nine photos fill the grid and the add tile leaves; removing one brings it back. */

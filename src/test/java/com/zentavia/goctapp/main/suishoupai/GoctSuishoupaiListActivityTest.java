@@ -16,10 +16,13 @@ import com.zentavia.goctapp.main.login.datasource.UserDataSource;
 import com.zentavia.goctapp.main.suishoupai.activity.AddSuishoupaiActivity;
 import com.zentavia.goctapp.main.suishoupai.activity.GoctSuishoupaiListActivity;
 import com.zentavia.goctapp.main.suishoupai.datasource.SuishoupaiDataSource;
+import com.zentavia.goctapp.main.suishoupai.model.PictureVO;
 import com.zentavia.goctapp.main.suishoupai.model.SuishoupaiModel;
+import com.zentavia.goctapp.util.RxBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -109,6 +112,51 @@ public class GoctSuishoupaiListActivityTest extends AppTest {
 
         click(list.findViewById(R.id.button_right));
         assertEquals(AddSuishoupaiActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+    }
+
+    /** A closed list no longer reloads when a report is published. */
+    @Test
+    public void closedListStopsListening() {
+        storeLogin("wangwu", "Wangwu123456");
+        int before = backend().requests().size();
+        RxBus.get().post(new SuishoupaiModel());
+        settle();
+        int others = backend().requests().size() - before;
+        Robolectric.buildActivity(GoctSuishoupaiListActivity.class, new Intent()).setup().pause().stop().destroy();
+        settle();
+        before = backend().requests().size();
+        RxBus.get().post(new SuishoupaiModel());
+        settle();
+        assertEquals(others, backend().requests().size() - before);
+    }
+
+    /** Pictures uploaded alone report their ids, or the failure. */
+    @Test
+    public void uploadOfPicturesAloneReportsItsResult() throws Exception {
+        storeLogin("wangwu", "Wangwu123456");
+        List<File> files = new ArrayList<>();
+        files.add(photo("alone.png", Color.BLUE));
+        String[] got = new String[1];
+        DataCallback<List<PictureVO>> callback = new DataCallback<List<PictureVO>>() {
+            @Override
+            public void onSuccess(List<PictureVO> data) {
+                got[0] = data.size() + " id";
+            }
+
+            @Override
+            public void onFail(String msg) {
+                got[0] = msg;
+            }
+        };
+        SuishoupaiDataSource source = new SuishoupaiDataSource(RuntimeEnvironment.getApplication());
+        source.uploadSuishoupai(files, callback);
+        assertTrue(waitFor(() -> got[0] != null));
+        assertEquals("1 id", got[0]);
+        got[0] = null;
+        backend().failNext("POST /api/picture/suishoupaiImg/upload", "上传失败");
+        source.uploadSuishoupai(files, callback);
+        assertTrue(waitFor(() -> got[0] != null));
+        assertEquals("上传失败", got[0]);
     }
 
     /** No reports yet; a failed later page keeps the list, a failed first page offers a retry. */

@@ -14,6 +14,7 @@ import com.zentavia.goctapp.main.suishoupai.fragment.PictureFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -60,5 +61,18 @@ public class ShowImageActivityTest extends AppTest {
 
         click(photo);
         assertTrue(viewer.isFinishing());
+
+        // after a rotation the system makes the pages anew, and they load their picture again
+        ShowImageActivity turned = Robolectric.buildActivity(ShowImageActivity.class, intent).setup().recreate().get();
+        settle();
+        int pages = 0;
+        for (android.support.v4.app.Fragment f : turned.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PictureFragment) {
+                PhotoView again = f.getView().findViewById(R.id.ivTarget);
+                assertTrue(waitFor(() -> again.getDrawable() != null));
+                pages++;
+            }
+        }
+        assertEquals(3, pages);
     }
 }

@@ -71,6 +71,7 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 import butterknife.BindView;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class GoctNewsDetailActivity extends BaseActivity {
 
@@ -113,6 +114,7 @@ public class GoctNewsDetailActivity extends BaseActivity {
     @BindView(R.id.flVideoContainer)
     FrameLayout flVideoContainer;
     private WebViewJsUtil webViewImageUtil;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public int getLayoutId() {
@@ -383,6 +385,8 @@ public class GoctNewsDetailActivity extends BaseActivity {
                         result.cancel();
                     }
                 });
+                //返回键或点击外部关闭时同取消
+                builder.setOnCancelListener(dialog -> result.cancel());
                 builder.create().show();
                 return true;
             }
@@ -399,7 +403,7 @@ public class GoctNewsDetailActivity extends BaseActivity {
     }
 
     private void getGpsInfoData() {
-        RxBus.get().toFlowable(GpsInfoModel.class).subscribe(gpsInfoModel -> {
+        disposables.add(RxBus.get().toFlowable(GpsInfoModel.class).subscribe(gpsInfoModel -> {
             String openId = gpsInfoModel.getActData();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("actData", openId);
@@ -408,11 +412,11 @@ public class GoctNewsDetailActivity extends BaseActivity {
             msg.what = 1;
             msg.obj = jsonStr;
             mMHandler.sendMessage(msg);
-        });
+        }));
     }
 
     private void getUserLoginParam() {
-        RxBus.get().toFlowable(UserDataSource.class).subscribe(userDataSource -> {
+        disposables.add(RxBus.get().toFlowable(UserDataSource.class).subscribe(userDataSource -> {
             String userToken = "";
             String userName = "";
             if (userDataSource != null) {
@@ -425,7 +429,7 @@ public class GoctNewsDetailActivity extends BaseActivity {
             msg.what = 2;
             msg.obj = jsonStr;
             mMHandler.sendMessage(msg);
-        });
+        }));
     }
 
     private void fullScreen() {
@@ -528,6 +532,7 @@ public class GoctNewsDetailActivity extends BaseActivity {
         if (webviewContent != null) {
             webviewContent.destroy();
         }
+        disposables.clear();
         mMHandler.removeMessages(1);
         super.onDestroy();
         newsDataSource.destroy();

@@ -65,8 +65,8 @@ public class SearchNewsActivity extends BaseActivity {
     NewsAdapter newsAdapter;
     HistoryAdapter historyAdapter;
     /**
-     * Last page requested for news. Load-more asks for pageNo + 1, so a value of 0 makes the next
-     * load fetch page 1.
+     * Last page requested for news, or the one before it once that page fails. Load-more asks for
+     * pageNo + 1, so a value of 0 makes the next load fetch page 1.
      */
     private int pageNo = 1;
     private BusinessListAdapter mBusinessListAdapter;
@@ -290,6 +290,7 @@ public class SearchNewsActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
+                        stateContentLayout.showError(view -> view.setOnClickListener(v -> search(1, key, false)));
                     }
                 });
     }
@@ -326,6 +327,7 @@ public class SearchNewsActivity extends BaseActivity {
                         if (page == 1) {
                             refreshLayout.finishRefresh(true);
                             if (list.isEmpty()) {
+                                newsAdapter.setNewData(list);
                                 stateContentLayout.showEmpty();
                             } else {
                                 newsAdapter.setNewData(list);
@@ -344,6 +346,14 @@ public class SearchNewsActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
+                        // The failed page is asked for again: page 1 by tapping the error view, a
+                        // later page by the next load-more.
+                        pageNo = page - 1;
+                        if (page == 1) {
+                            stateContentLayout.showError(view -> view.setOnClickListener(v -> search(1, key, false)));
+                        } else {
+                            refreshLayout.finishLoadMore(false);
+                        }
                     }
                 });
     }

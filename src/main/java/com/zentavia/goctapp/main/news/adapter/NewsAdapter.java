@@ -73,6 +73,7 @@ public class NewsAdapter extends BaseQuickAdapter<GoctNewsModel, BaseViewHolder>
         // The image address is the base constant plus the news id, the same string logged above.
         GlideApp.with(helper.itemView.getContext())
                 .load(Constant.NEWS_IMAGE_URL_BASE + item.getId())
+                .apply(options)
                 .into((CustomCircularImageView) helper.getView(R.id.imageView_news_image));
     }
 }

@@ -37,9 +37,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Wraps NewsApi and stores search history in SharedPreferences. Most requests are registered with
@@ -57,14 +55,15 @@ public class NewsDataSource extends IBaseDataSource {
     private static final String SEARCH_HISTORY = "newsSearchHistory";
 
     public void addSearchKeyword(String value) {
-        // Copy the stored set: the instance returned by SharedPreferences must not be modified
-        Set<String> history = new HashSet<>(SharedPreferencesUtil.sharedPreferences().getStringSet(SEARCH_HISTORY, new HashSet<>()));
-        // A HashSet ignores a keyword that is already stored and keeps no order.
-        history.add(value);
-        SharedPreferences.Editor editor = SharedPreferencesUtil.sharedPreferences().edit();
-        editor.putStringSet(SEARCH_HISTORY, history);
+        // Kept in the same JSON list that getSearchHistory reads; a keyword already stored is not added twice.
+        String result = SharedPreferencesUtil.sharedPreferences().getString(SEARCH_HISTORY, "");
+        List<String> history = result.isEmpty() ? new ArrayList<>() : new Gson().fromJson(result, new TypeToken<List<String>>() {
+        }.getType());
+        if (!history.contains(value)) {
+            history.add(value);
+        }
         // apply() writes to disk in the background. The new value can be read back at once.
-        editor.apply();
+        updateSearchHistory(history);
     }
 
     /**
@@ -289,6 +288,7 @@ public class NewsDataSource extends IBaseDataSource {
 
             @Override
             protected void onError(String k) {
+                callback.onFail(k);
             }
         });
     }
@@ -314,6 +314,7 @@ public class NewsDataSource extends IBaseDataSource {
 
             @Override
             protected void onError(String k) {
+                callback.onFail(k);
             }
         });
     }

@@ -94,7 +94,7 @@ public class GoctNewsIndexFragment extends BaseFragment<GoctNewsPresenter> imple
     private boolean isPage = false;
     /**
      * isLoadMore lets only one load-more request be in flight; it is cleared when a request starts
-     * or an empty page arrives, and set again by a refresh or a non-empty page.
+     * or an empty page arrives, and set again by a refresh, a non-empty page or a failed request.
      */
     private boolean isLoadMore = true;
     public Banner banner;
@@ -429,6 +429,7 @@ public class GoctNewsIndexFragment extends BaseFragment<GoctNewsPresenter> imple
     public void onError2NewsInformationData(String msg) {
         hideLoadDialog();
         mSwipeRefreshLayout.setRefreshing(false);
+        isLoadMore = true;
         newsAdapter.loadMoreComplete();
         onToast(msg);
     }

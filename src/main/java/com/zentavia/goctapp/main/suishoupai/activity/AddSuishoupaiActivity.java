@@ -124,7 +124,7 @@ public class AddSuishoupaiActivity extends BaseActivity {
         boolean haveWritePermission = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!haveCameraPermission || !haveStoragePermission || !haveWritePermission) {
             // Emits one combined result, granted only if every permission is granted. On refusal
-            // it shows a toast and asks again.
+            // it shows a toast, and asks again unless the refusal is permanent.
             rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(permission -> {
@@ -141,7 +141,9 @@ public class AddSuishoupaiActivity extends BaseActivity {
 
                         } else {
                             Toast.makeText(AddSuishoupaiActivity.this, "请允许权限", Toast.LENGTH_LONG).show();
-                            askToPickImage();
+                            if (permission.shouldShowRequestPermissionRationale) {
+                                askToPickImage();
+                            }
                         }
                     });
         } else {
@@ -272,9 +274,13 @@ public class AddSuishoupaiActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String title = etTitle.getText().toString();
-                // An empty title returns before any upload starts.
+                // An empty title or content past 200 characters returns before any upload starts.
                 if (title.length() == 0) {
                     Toast.makeText(AddSuishoupaiActivity.this, "主题不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (etContent.getText().length() > 200) {
+                    Toast.makeText(AddSuishoupaiActivity.this, "内容字数不能超过200", Toast.LENGTH_SHORT).show();
                     return;
                 }
 

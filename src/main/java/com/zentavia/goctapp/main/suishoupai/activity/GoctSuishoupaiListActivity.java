@@ -24,6 +24,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 /**
@@ -57,6 +59,7 @@ public class GoctSuishoupaiListActivity extends BaseActivity {
      */
     private int pageNo = 1;
     private int pageSize;
+    private Disposable publishedSubscription;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, GoctSuishoupaiListActivity.class);
@@ -98,7 +101,7 @@ public class GoctSuishoupaiListActivity extends BaseActivity {
         getList(false, pageNo);
 
         // Reload the first page whenever a new post has been published
-        RxBus.get().toFlowable(SuishoupaiModel.class).subscribe(model -> {
+        publishedSubscription = RxBus.get().toFlowable(SuishoupaiModel.class).subscribe(model -> {
             getList(true, 1);
         });
     }
@@ -106,6 +109,7 @@ public class GoctSuishoupaiListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        publishedSubscription.dispose();
         suishoupaiDataSource.destroy();
     }
 

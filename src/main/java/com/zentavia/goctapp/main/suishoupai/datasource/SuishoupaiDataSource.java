@@ -175,11 +175,17 @@ public class SuishoupaiDataSource extends IBaseDataSource {
                     @Override
                     public void accept(BaseResult<List<PictureVO>> result) throws Exception {
                         System.out.println("success");
+                        if (context != null) {
+                            callback.onSuccess(result.getData());
+                        }
                     }
                 }, new ErrorConsumer() {
                     @Override
                     public void handle(ExceptionHandle.ResponseThrowable e) {
                         e.printStackTrace();
+                        if (context != null) {
+                            callback.onFail(e.getMessage());
+                        }
                     }
                 });
     }

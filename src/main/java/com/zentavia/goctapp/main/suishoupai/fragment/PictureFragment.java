@@ -58,7 +58,7 @@ public class PictureFragment extends Fragment {
 
         final Bundle args = new Bundle();
         // The URL is kept in the field that onCreateView reads and also in the arguments under the
-        // key "imageUrl".
+        // key "imageUrl", from which a fragment that the system recreates reads it back.
         args.putString("imageUrl", imageUrl);
         f.setArguments(args);
         Log.d("ImageFragment", "ImageFragment create");
@@ -78,6 +78,9 @@ public class PictureFragment extends Fragment {
         photoView.enable();
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
+        if (imageUrl == null && getArguments() != null) {
+            imageUrl = getArguments().getString("imageUrl");
+        }
         // 加载图片
         GlideApp.with(getContext())
                 .asDrawable()
