@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
@@ -85,7 +86,7 @@ public class GoctNewsDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void dismissedConfirmAnswersCancelAndAClosedScreenHearsNoMoreLocations() {
+    public void dismissedConfirmAnswersCancelAndAClosedScreenHearsNoMoreLocations() throws Exception {
         ActivityController<GoctNewsDetailActivity> controller = Robolectric.buildActivity(GoctNewsDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GoctNewsDetailActivity.class).putExtra("newsId", "n2")).setup();
         settle();
@@ -96,12 +97,15 @@ public class GoctNewsDetailActivityTest extends AppTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         shadowOf(confirm).getOnCancelListener().onCancel(confirm);
         assertTrue(shadowOf(answer).wasCancelled());
+        // once closed, a location from the bus no longer reaches the screen's handler
+        java.lang.reflect.Field field = GoctNewsDetailActivity.class.getDeclaredField("mMHandler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(controller.get());
         controller.pause().stop().destroy();
         GpsInfoModel gps = new GpsInfoModel();
         gps.setActData("113.6,22.7");
         RxBus.get().post(gps);
-        settle();
-        assertFalse(String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("appAcceptLocation"));
+        assertFalse(handler.hasMessages(1));
     }
 
     @Test
