@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,9 +35,10 @@ public class IPActivityTest extends AppTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    /** The hidden entry: the complaint screen's content cs223223, then 提交. */
+    /** The hidden entry of a debuggable build: the complaint screen's content cs223223, then 提交. */
     private static IPActivity openFromComplaint() {
         GoctAddComplaintActivity complaint = launch(GoctAddComplaintActivity.class, null);
+        complaint.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         ((EditText) complaint.findViewById(R.id.edit_content)).setText("cs223223");
         click(complaint.findViewById(R.id.btn_commit));
         Intent next = nextStarted(complaint);

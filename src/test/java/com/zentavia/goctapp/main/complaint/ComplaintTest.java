@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -172,10 +173,14 @@ public class ComplaintTest extends AppTest {
     }
 
     @Test
-    public void serverSwitchTextOpensIpScreen() {
+    public void serverSwitchTextOpensIpScreenOnlyInADebuggableBuild() {
         GoctAddComplaintActivity screen = openScreen();
         type(screen, R.id.edit_content, "cs223223");
         int before = backend().complaints().size();
+        click(screen.findViewById(R.id.btn_commit));
+        assertEquals("主题不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(screen));
+        screen.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         click(screen.findViewById(R.id.btn_commit));
         assertEquals(IPActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertEquals(before, backend().complaints().size());

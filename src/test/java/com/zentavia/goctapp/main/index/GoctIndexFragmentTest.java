@@ -10,16 +10,22 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zentavia.goctapp.AppTest;
 import com.zentavia.goctapp.R;
 import com.zentavia.goctapp.main.business.activity.GoctNewBusinessDetailActivity;
 import com.zentavia.goctapp.main.business.model.GoctBusinessModel;
 import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
+import com.zentavia.goctapp.main.index.adapter.TabGridsAdapter;
+import com.zentavia.goctapp.main.index.adapter.TabGridsAdapter2;
 import com.zentavia.goctapp.main.index.fragment.GoctIndexFragment;
+import com.zentavia.goctapp.main.index.model.GoctIndexInfoListModel;
+import com.zentavia.goctapp.main.index.model.GoctIndexQueryTagsModel;
 import com.zentavia.goctapp.main.news.activity.GoctNewsDetailActivity;
 import com.zentavia.goctapp.main.news.activity.SearchNewsActivity;
 import com.zentavia.goctapp.main.news.adapter.NewsAdapter;
@@ -132,5 +138,34 @@ public class GoctIndexFragmentTest extends AppTest {
         assertFalse(swipe.isRefreshing());
         // the function-area pages the refresh attached again still show their tiles
         assertTrue(screen(fragment.tabViewPagerLayout).contains("船期查询"));
+    }
+
+    @Test
+    public void tilesShowAgainWhenTheTabComesBackAndAnEmptyFirstPageEmptiesTheList() {
+        openIndex();
+        click(home.findViewById(R.id.my_layout));
+        click(home.findViewById(R.id.index_layout));
+        index = fragment.getView();
+        assertTrue(screen(index.findViewById(R.id.tabViewPagerLayout)).contains("船期查询"));
+        assertEquals(5, news().size());
+        fragment.onSuccess2IndexInformationData(new GoctIndexInfoListModel().new DataBean());
+        assertTrue(news().isEmpty());
+    }
+
+    @Test
+    public void gridAdaptersMadeWithAHalfScreenSizeShowTheirTiles() {
+        openIndex();
+        List<GoctIndexQueryTagsModel.DataBean.TabList.Tab> tabs =
+                ((TabGridsAdapter) ((RecyclerView) index.findViewById(R.id.tabGridsLayout)).getAdapter()).getData();
+        for (RecyclerView.Adapter<?> adapter : new RecyclerView.Adapter<?>[]{
+                new TabGridsAdapter(tabs, 540, R.layout.item_tabgrids), new TabGridsAdapter2(tabs, 540, R.layout.item_tabgrids2)}) {
+            RecyclerView grid = new RecyclerView(home);
+            grid.setLayoutManager(new LinearLayoutManager(home));
+            grid.setAdapter(adapter);
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1080, 2000);
+            assertEquals("船期查询", ((TextView) grid.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+            assertTrue(grid.getChildAt(0).getWidth() > 0);
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.zentavia.goctapp.main.map;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.util.Log;
 import android.view.View;
 
 import com.zentavia.goctapp.AppTest;
@@ -14,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,5 +70,24 @@ public class GoctMapJobFragmentTest extends AppTest {
         settle();
         assertTrue(login.isShown());
         assertFalse(activity.findViewById(R.id.button_search).isShown());
+    }
+
+    @Test
+    public void logoutAfterTheViewIsGoneDoesNotCrash() {
+        FragmentActivity activity = host();
+        Fragment tab = activity.getSupportFragmentManager().getFragments().get(0);
+        activity.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            RxBus.get().post("clearLoginUser");
+            settle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        for (Throwable e : crashes) {
+            assertFalse(Log.getStackTraceString(e), Log.getStackTraceString(e).contains("GoctMapJobFragment"));
+        }
     }
 }

@@ -2,9 +2,14 @@ package com.zentavia.goctapp.main.me;
 
 import static com.zentavia.goctapp.main.me.MeSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zentavia.goctapp.AppTest;
@@ -19,6 +24,7 @@ import com.zentavia.goctapp.main.me.activity.GoctMeFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +68,20 @@ public class ChangePasswordTest extends AppTest {
         click(me.getView().findViewById(R.id.button_change_password));
         assertEquals("您的帐号尚未绑定手机号，请联系管理员", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(me.getActivity()));
+    }
+
+    @Test
+    public void resendStaysOffWhileTheCountdownRuns() {
+        String phone = MeSteps.registerUser();
+        GoctChangePasswordStep2Activity step2 = launch(GoctChangePasswordStep2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoctChangePasswordStep2Activity.class).putExtra("phone", phone));
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        View resend = step2.findViewById(R.id.textView_resend);
+        assertFalse(resend.isEnabled());
+        // the countdown's ticks are timed by the wall clock, which stands still here: run them one by one
+        for (int i = 0; i < 100 && !resend.isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).runToNextTask();
+        }
+        assertTrue(resend.isEnabled());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoctWebPageTest extends AppTest {
@@ -45,5 +47,13 @@ public class GoctWebPageTest extends AppTest {
             assertTrue(((TextView) page.findViewById(R.id.textView_navi_title)).getText().toString().startsWith(p[1]));
             assertTrue(backend().requests().contains("GET /api/oper/singlePage/code/" + p[2]));
         }
+    }
+
+    @Test
+    public void aFailedPageShowsTheErrorAndHidesTheProgressBar() {
+        backend().failNext("GET /api/oper/singlePage/code/goctapp-privacy", "服务繁忙");
+        GoctWebPageActivity page = open(3);
+        assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, page.findViewById(R.id.progressBar_web).getVisibility());
     }
 }

@@ -16,11 +16,15 @@ import com.zentavia.goctapp.common.CommonWebActivity;
 import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
 import com.zentavia.goctapp.main.login.activity.GoctLoginActivity;
 import com.zentavia.goctapp.main.me.activity.GoctMeUserInfoActivity;
+import com.zentavia.goctapp.main.me.model.GoctUserInfoModel;
+import com.zentavia.goctapp.util.RxBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** Jobs 5 (the Me tab) and 6 (daily sign-in) of issue 5. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +95,23 @@ public class MeTabTest extends AppTest {
         click(home.findViewById(R.id.button_sign));
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertEquals("5", text(home, R.id.textView_sign));
+    }
+
+    @Test
+    public void aRecreatedTabReloadsOnceForAnEvent() {
+        storeLogin("zhangsan", "Zhang123456");
+        GoctNewHomeActivity home = meTab();
+        int once = reloads();
+        click(home.findViewById(R.id.index_layout));
+        click(home.findViewById(R.id.my_layout));
+        assertEquals(once, reloads());
+    }
+
+    /** How many user-info requests one posted user-info event starts. */
+    private static int reloads() {
+        int before = Collections.frequency(backend().requests(), "GET /api/sys/user/app/detail/1");
+        RxBus.get().post(new GoctUserInfoModel());
+        settle();
+        return Collections.frequency(backend().requests(), "GET /api/sys/user/app/detail/1") - before;
     }
 }

@@ -3,6 +3,7 @@ package com.zentavia.goctapp.main.complaint.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -235,7 +236,8 @@ public class GoctAddComplaintActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String content = etContent.getText().toString();
-                if ("cs223223".equals(content)) {
+                // The server screen opens from here only in a debuggable build.
+                if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 && "cs223223".equals(content)) {
                     IPActivity.start(GoctAddComplaintActivity.this);
                     return;
                 }

@@ -36,6 +36,7 @@ import com.zentavia.goctapp.util.RxBus;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 
@@ -57,6 +58,7 @@ public class GoctHomeActivity extends BaseActivity {
     private GoctBusinessFragment businessFragment;
     private GoctMeFragment meFragment;
     private GoctMapJobFragment mapJobFragment;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The item title becomes the fragment tag. It must equal the matching R.string.tab_* text, or
@@ -162,7 +164,7 @@ public class GoctHomeActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Request code 1 is the location request made in doMain.
         if (requestCode == 1) {
-            if (permissions.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startService(new Intent(GoctHomeActivity.this, NativeLocationService.class));
             } else {
                 ToastUtils.showShort("拒绝了开启定位权限");
@@ -246,11 +248,11 @@ public class GoctHomeActivity extends BaseActivity {
 
         // Login events keep the Work tab's visibility in step with the current user while this
         // activity runs.
-        RxBus.get().toFlowable(GoctLoginModel.class).observeOn(AndroidSchedulers.mainThread()).subscribe(goctLoginModel -> {
+        disposables.add(RxBus.get().toFlowable(GoctLoginModel.class).observeOn(AndroidSchedulers.mainThread()).subscribe(goctLoginModel -> {
             if (goctTab != null) {
                 goctTab.getMenu().findItem(R.id.tab_work).setVisible(goctLoginModel.isEmployee());
             }
-        });
+        }));
         RxPermissions rxPermissions = new RxPermissions(GoctHomeActivity.this);
         // Denying READ_PHONE_STATE only shows a hint; nothing below depends on the result.
         rxPermissions.requestEachCombined(Manifest.permission.READ_PHONE_STATE).subscribe(
@@ -259,6 +261,12 @@ public class GoctHomeActivity extends BaseActivity {
                         Toast.makeText(GoctHomeActivity.this, "可在设置中允许", Toast.LENGTH_LONG).show();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
     /**

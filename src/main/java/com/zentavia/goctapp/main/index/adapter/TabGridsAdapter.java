@@ -36,11 +36,12 @@ public class TabGridsAdapter extends BaseQuickAdapter<GoctIndexQueryTagsModel.Da
 
     public TabGridsAdapter(int layoutResId) {
         super(layoutResId);
+        config=GoctApplication.getInstance().getAppColorConfig();
     }
 
     public TabGridsAdapter(List<GoctIndexQueryTagsModel.DataBean.TabList.Tab> data, int layoutResId) {
         super(layoutResId);
-        // Only this constructor sets config, and convert needs it to build each cell's background.
+        // Every constructor sets config, and convert needs it to build each cell's background.
         config=GoctApplication.getInstance().getAppColorConfig();
         setNewData(data);
     }
@@ -60,6 +61,7 @@ public class TabGridsAdapter extends BaseQuickAdapter<GoctIndexQueryTagsModel.Da
 
     public TabGridsAdapter(List<GoctIndexQueryTagsModel.DataBean.TabList.Tab> data, int screenHalfSize, int layoutResId) {
         super(layoutResId);
+        config=GoctApplication.getInstance().getAppColorConfig();
         setNewData(data);
         this.screenHalfSize = screenHalfSize;
     }

@@ -40,13 +40,15 @@ public class TabGridsAdapter2 extends BaseQuickAdapter<GoctIndexQueryTagsModel.D
 
     public TabGridsAdapter2(int layoutResId) {
         super(layoutResId);
+        width2Screen=ScreenUtils.getAppScreenWidth()/2-SizeUtils.px2dp(75);
+        config= GoctApplication.getInstance().getAppColorConfig();
     }
 
     public TabGridsAdapter2(List<GoctIndexQueryTagsModel.DataBean.TabList.Tab> data, int layoutResId) {
         super(layoutResId);
         // With a 1080 px wide screen at density 3, this gives 540 - 25 = 515 px.
         width2Screen=ScreenUtils.getAppScreenWidth()/2-SizeUtils.px2dp(75);
-        // Only this constructor sets config and width2Screen; convert uses both for every cell.
+        // Every constructor sets config and width2Screen; convert uses both for every cell.
         config= GoctApplication.getInstance().getAppColorConfig();
         setNewData(data);
 
@@ -67,6 +69,8 @@ public class TabGridsAdapter2 extends BaseQuickAdapter<GoctIndexQueryTagsModel.D
 
     public TabGridsAdapter2(List<GoctIndexQueryTagsModel.DataBean.TabList.Tab> data, int screenHalfSize, int layoutResId) {
         super(layoutResId);
+        width2Screen=ScreenUtils.getAppScreenWidth()/2-SizeUtils.px2dp(75);
+        config= GoctApplication.getInstance().getAppColorConfig();
         setNewData(data);
         this.screenHalfSize = screenHalfSize;
     }

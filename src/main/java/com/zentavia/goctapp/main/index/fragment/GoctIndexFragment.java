@@ -260,7 +260,7 @@ public class GoctIndexFragment extends BaseFragment<GoctIndexPresenter> implemen
                 mFragments.add(mTabsFragment);
             }
         }
-        FragmentPagerAdapter mFragmentPagerAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        FragmentPagerAdapter mFragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             //ViewPager逐个显示的页面对象，getItem()返回的是fragment的对象，此时我们才知道用的是fragment的适配器，而不是别的适配器
             @Override
             public Fragment getItem(int position) {
@@ -396,10 +396,14 @@ public class GoctIndexFragment extends BaseFragment<GoctIndexPresenter> implemen
             contentList.addAll(goctNewsModelList);
             newsAdapter.setNewData(contentList);
         } else {
-            // An empty load-more page ends paging and keeps isLoadMore false.
+            // An empty load-more page ends paging and keeps isLoadMore false. An empty first page
+            // empties the list.
             if (isPage) {
                 newsAdapter.loadMoreEnd();
                 isLoadMore = false;
+            } else {
+                contentList.clear();
+                newsAdapter.setNewData(contentList);
             }
         }
 

@@ -38,10 +38,9 @@ public class GoctForgetPasswordStep1Activity extends BaseActivity {
     EditText editTextPhone;
 
     /**
-     * A number must start with 1 followed by ten digits. Because find() is used, only the start of
-     * the input is matched against this.
+     * A number must be 1 followed by ten digits, and nothing else.
      */
-    private static Pattern pattern = Pattern.compile("^1[0-9]{10}");
+    private static Pattern pattern = Pattern.compile("^1[0-9]{10}$");
 
     @Override
     public void doMain(Bundle savedInstanceState) {

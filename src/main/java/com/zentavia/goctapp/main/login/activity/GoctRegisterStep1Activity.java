@@ -36,10 +36,9 @@ public class GoctRegisterStep1Activity extends BaseActivity {
     EditText editTextPhone;
 
     /**
-     * Anchored only at the start. With find(), input passes when it begins with '1' followed by
-     * ten digits.
+     * Anchored at both ends. With find(), input passes when it is '1' followed by ten digits.
      */
-    private static Pattern pattern = Pattern.compile("^1[0-9]{10}");
+    private static Pattern pattern = Pattern.compile("^1[0-9]{10}$");
 
     @Override
     public int getLayoutId() {

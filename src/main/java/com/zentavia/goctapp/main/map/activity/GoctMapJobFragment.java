@@ -26,6 +26,7 @@ import com.zentavia.goctapp.main.map.model.GoctMapJobModel;
 import com.zentavia.goctapp.util.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -36,6 +37,7 @@ import java.util.List;
 public class GoctMapJobFragment extends Fragment {
 
     Unbinder unbinder;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -55,7 +57,7 @@ public class GoctMapJobFragment extends Fragment {
             }
         });
         textViewNaviTitle.setText("作业列表");
-        RxBus.get().toFlowable(String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
+        disposables.add(RxBus.get().toFlowable(String.class).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
             // The logout event restores the logged-out layout. The login event below reverses it.
             if ("clearLoginUser".equals(s)) {
                 frameLayout.setVisibility(View.VISIBLE);
@@ -63,7 +65,7 @@ public class GoctMapJobFragment extends Fragment {
                 coverIv.setVisibility(View.GONE);
                 searchBtn.setVisibility(View.GONE);
             }
-        });
+        }));
 
         // userId comes from the field initializer when the fragment is created. Any later login
         // reaches this fragment only through the RxBus event. An empty id means no user.
@@ -83,14 +85,14 @@ public class GoctMapJobFragment extends Fragment {
             GoctSearchMapJobActivity.start(getContext());
         });
         // 监听登录流转
-        RxBus.get().toFlowable(GoctLoginModel.class).observeOn(AndroidSchedulers.mainThread()).subscribe(goctLoginModel -> {
+        disposables.add(RxBus.get().toFlowable(GoctLoginModel.class).observeOn(AndroidSchedulers.mainThread()).subscribe(goctLoginModel -> {
             userId = goctLoginModel.getId();
             if (btnLogin != null) {
                 btnLogin.setVisibility(View.GONE);
                 coverIv.setVisibility(View.VISIBLE);
                 searchBtn.setVisibility(View.VISIBLE);
             }
-        });
+        }));
         return inflate;
     }
 
@@ -117,6 +119,7 @@ public class GoctMapJobFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         unbinder.unbind();
     }
 }

@@ -21,7 +21,7 @@ public class GoctChangePasswordStep1Activity extends BaseActivity {
     EditText editTextPhone;
 
     // 手机号：以1开头，后跟10位数字
-    private static Pattern pattern = Pattern.compile("^1[0-9]{10}");
+    private static Pattern pattern = Pattern.compile("^1[0-9]{10}$");
 
     @Override
     public int getLayoutId() {

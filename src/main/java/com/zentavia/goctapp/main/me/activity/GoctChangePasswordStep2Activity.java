@@ -98,6 +98,8 @@ public class GoctChangePasswordStep2Activity extends BaseActivity {
     }
 
     private void sendSmsCode() {
+        // Resend stays off until the countdown ends or the send fails.
+        textViewResend.setEnabled(false);
         loginDataSource.sendSms(phone, new DataCallback<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> result) {

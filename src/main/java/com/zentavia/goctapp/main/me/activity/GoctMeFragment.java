@@ -44,6 +44,7 @@ import com.orhanobut.logger.Logger;
 import com.zhihu.matisse.Matisse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Iterator;
 import java.util.List;
@@ -72,6 +73,7 @@ public class GoctMeFragment extends Fragment {
     @BindView(R.id.button_logout)
     Button btnLogout;
     Unbinder unbinder;
+    private CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Request code matched in onActivityResult for the Matisse picker result.
      */
@@ -92,7 +94,7 @@ public class GoctMeFragment extends Fragment {
         getAppConfig();
         // Only the exact string "clearLoginUser" is acted on. Other strings on the bus are
         // ignored.
-        RxBus.get()
+        disposables.add(RxBus.get()
                 .toFlowable(String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
@@ -103,10 +105,10 @@ public class GoctMeFragment extends Fragment {
                         }
                     }
 
-                });
+                }));
         // A posted login model starts a reload. The label shows a loading text until getUserInfo's
         // callback replaces it.
-        RxBus.get()
+        disposables.add(RxBus.get()
                 .toFlowable(GoctLoginModel.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(goctLoginModel -> {
@@ -114,12 +116,12 @@ public class GoctMeFragment extends Fragment {
                         textViewUsername.setText("正在获取用户信息");
                     }
                     getUserInfo();
-                });
+                }));
 
         // Any posted user info model only triggers a reload. Its contents are not used.
-        RxBus.get().toFlowable(GoctUserInfoModel.class).observeOn(AndroidSchedulers.mainThread()).subscribe(goctUserInfoModel -> {
+        disposables.add(RxBus.get().toFlowable(GoctUserInfoModel.class).observeOn(AndroidSchedulers.mainThread()).subscribe(goctUserInfoModel -> {
             getUserInfo();
-        });
+        }));
         return view;
     }
 
@@ -140,6 +142,7 @@ public class GoctMeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
     }
 
 

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -97,6 +98,10 @@ public class GoctWebPageActivity extends BaseActivity {
 
             @Override
             public void onFail(String errorMsg) {
+                if (progressBarWeb != null) {
+                    progressBarWeb.setVisibility(View.GONE);
+                }
+                Toast.makeText(GoctWebPageActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
         webviewContent.getSettings().setJavaScriptEnabled(true);
@@ -107,7 +112,8 @@ public class GoctWebPageActivity extends BaseActivity {
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
             }
 
-            // This is the only place the bar is hidden; the progress callback below only moves it.
+            // The bar is hidden here and when the page request fails; the progress callback below
+            // only moves it.
             @Override
             public void onPageFinished(WebView webView, String s) {
                 if (progressBarWeb != null) {
