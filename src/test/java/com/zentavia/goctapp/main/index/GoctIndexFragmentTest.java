@@ -24,6 +24,7 @@ import com.zentavia.goctapp.main.home.activity.GoctNewHomeActivity;
 import com.zentavia.goctapp.main.index.adapter.TabGridsAdapter;
 import com.zentavia.goctapp.main.index.adapter.TabGridsAdapter2;
 import com.zentavia.goctapp.main.index.fragment.GoctIndexFragment;
+import com.zentavia.goctapp.main.index.fragment.TabsFragment;
 import com.zentavia.goctapp.main.index.model.GoctIndexInfoListModel;
 import com.zentavia.goctapp.main.index.model.GoctIndexQueryTagsModel;
 import com.zentavia.goctapp.main.news.activity.GoctNewsDetailActivity;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,9 +143,15 @@ public class GoctIndexFragmentTest extends AppTest {
     }
 
     @Test
-    public void tilesShowAgainWhenTheTabComesBackAndAnEmptyFirstPageEmptiesTheList() {
+    public void gridPagesStopWithTheIndexViewAndShowAgainAndAnEmptyFirstPageEmptiesTheList() {
         openIndex();
-        click(home.findViewById(R.id.my_layout));
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(4, false);
+        settle();
+        List<Fragment> all = new ArrayList<>(home.getSupportFragmentManager().getFragments());
+        all.addAll(fragment.getChildFragmentManager().getFragments());
+        for (Fragment f : all) {
+            assertFalse(f + " outlives the index view", f instanceof TabsFragment && f.isResumed());
+        }
         click(home.findViewById(R.id.index_layout));
         index = fragment.getView();
         assertTrue(screen(index.findViewById(R.id.tabViewPagerLayout)).contains("船期查询"));
