@@ -108,6 +108,10 @@ public class LoginTest extends AppTest {
 
         EditText url = login.findViewById(R.id.editText_url);
         assertEquals(backend().url(), url.getText().toString());
+        url.setText("http://10.0.2.2:8080");
+        click(login.findViewById(R.id.button_changeurl));
+        assertEquals("请输入正确的服务器地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(backend().url(), SharedPreferencesUtil.sharedPreferences().getString("testurl", null));
         url.setText(" http://10.0.2.2:8080/ ");
         click(login.findViewById(R.id.button_changeurl));
         assertEquals("http://10.0.2.2:8080/", SharedPreferencesUtil.sharedPreferences().getString("testurl", null));

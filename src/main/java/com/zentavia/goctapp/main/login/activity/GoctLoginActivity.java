@@ -32,6 +32,8 @@ import com.zentavia.goctapp.util.SharedPreferencesUtil;
 
 import org.apache.commons.lang3.StringUtils;
 
+import okhttp3.HttpUrl;
+
 /**
  * Login screen. It requires the agreement radio flag and non-blank credentials, then logs in,
  * stores the session in shared preferences and opens the home screen.
@@ -148,6 +150,12 @@ public class GoctLoginActivity extends BaseActivity {
         // The trimmed URL is saved for the next launch. Nothing in the running app changes, hence
         // the restart prompt.
         String url = editText_url.getText().toString().trim();
+        // An empty value falls back to the default address; any other must be a valid base URL
+        // ending in "/", or Retrofit rejects it at the next start.
+        if (!url.isEmpty() && (!url.endsWith("/") || HttpUrl.parse(url) == null)) {
+            ToastUtils.showShort("请输入正确的服务器地址");
+            return;
+        }
 
         SharedPreferences sp = SharedPreferencesUtil.sharedPreferences();
         SharedPreferences.Editor editor = sp.edit();

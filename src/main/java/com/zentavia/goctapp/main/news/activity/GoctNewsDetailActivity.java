@@ -423,7 +423,7 @@ public class GoctNewsDetailActivity extends BaseActivity {
                 userToken = userDataSource.getLoginUserToken();
                 userName = userDataSource.getLoginUserName();
             }
-            String jsonStr = "{\"token\":\"" + userToken + "\",\"username\":\"" + userName + "\",\"interfaceUrl\":\"" + Constant.URL_BASE + "\",\"deviceType\":\"1\"}";
+            String jsonStr = "{\"token\":" + JSONObject.quote(userToken) + ",\"username\":" + JSONObject.quote(userName) + ",\"interfaceUrl\":\"" + Constant.URL_BASE + "\",\"deviceType\":\"1\"}";
 
             Message msg = Message.obtain();
             msg.what = 2;
@@ -709,7 +709,7 @@ public class GoctNewsDetailActivity extends BaseActivity {
                 case 2:
                     jsData = (String) msg.obj;
                     if(webviewContent != null && jsData !=null){
-                        webviewContent.loadUrl("javascript:appUserInfo('"+ jsData + "');");
+                        webviewContent.loadUrl("javascript:appUserInfo(" + JSONObject.quote(jsData) + ");");
                     }
                     break;
             }
