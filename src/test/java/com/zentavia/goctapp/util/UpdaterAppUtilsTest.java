@@ -59,7 +59,7 @@ public class UpdaterAppUtilsTest extends AppTest {
     public void theApkComesWholeThroughTheStreamingDownloadCall() throws Exception {
         String apk = backend().url() + "media/app/download/goctapp-1.0.0.apk";
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(apk).build()).execute().body().bytes();
-        byte[] got = ApiRetrofit.getInstance().getApiService().downloadGetFileWithUpdateApp(apk).blockingFirst().bytes();
+        byte[] got = ApiRetrofit.getInstance().getApiService().downloadGetFileWithUpdateApp(apk).map(body -> body.bytes()).blockingFirst();
         assertArrayEquals(served, got);
     }
 

@@ -64,11 +64,11 @@ public class ScanTest extends AppTest {
             ShadowActivity.IntentForResult started = scan(home, tab(home, GoctNewBusinessFragment.class).findViewById(R.id.sanmaBtn));
             shadowOf(home).receiveResult(started.intent, Activity.RESULT_OK, scanned("GOCT-2024"));
             WebView page = tab(home, GoctNewWorkFragment.class).findViewById(R.id.webview_content);
-            assertEquals("javascript:appScanQrcodeJS(\"GOCT-2024\");", shadowOf(page).getLastLoadedUrl());
+            assertEquals("appScanQrcodeJS(\"GOCT-2024\")", shadowOf(page).getLastEvaluatedJavascript());
             // a cancelled scan sends nothing
             started = scan(home, tab(home, GoctNewBusinessFragment.class).findViewById(R.id.sanmaBtn));
             shadowOf(home).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-            assertEquals("javascript:appScanQrcodeJS(\"GOCT-2024\");", shadowOf(page).getLastLoadedUrl());
+            assertEquals("appScanQrcodeJS(\"GOCT-2024\")", shadowOf(page).getLastEvaluatedJavascript());
             // from the index tab the work page is no longer there: the result is dropped
             click(home.findViewById(R.id.index_layout));
             started = scan(home, tab(home, GoctIndexFragment.class).findViewById(R.id.sanmaBtn));
@@ -104,6 +104,6 @@ public class ScanTest extends AppTest {
         assertEquals(CustomCaptureActivity.class.getName(), bridge.intent.getComponent().getClassName());
         assertEquals(65535, bridge.requestCode);
         shadowOf(app).receiveResult(bridge.intent, Activity.RESULT_OK, scanned("NICT'C-1"));
-        assertEquals("javascript:appScanQrcodeJS('NICT\\'C-1');", shadowOf(page).getLastLoadedUrl());
+        assertEquals("appScanQrcodeJS(\"NICT'C-1\")", shadowOf(page).getLastEvaluatedJavascript());
     }
 }
