@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
@@ -265,6 +266,23 @@ public class WebViewJsUtil {
             dir.mkdirs();
         }
         return dir;
+    }
+
+    /**
+     * 其他站点的链接交给系统浏览器，app 接口和登录信息只给 pageUrl 所在的站点。
+     * Returns true when the link was taken out of the WebView.
+     */
+    public static boolean openOtherSite(Context context, String pageUrl, String url) {
+        Uri uri = Uri.parse(url);
+        if (TextUtils.equals(uri.getHost(), Uri.parse(pageUrl).getHost())) {
+            return false;
+        }
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "无法打开链接", Toast.LENGTH_SHORT).show();
+        }
+        return true;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.zentavia.goctapp.main.business.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -339,16 +338,7 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
             // 其他站点的链接交给系统浏览器，app 接口和登录信息只给本应用所在的站点
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Uri uri = Uri.parse(url);
-                if (TextUtils.equals(uri.getHost(), Uri.parse(businessModel.getWebappUrl()).getHost())) {
-                    return false;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                } catch (ActivityNotFoundException e) {
-                    ToastUtils.showShort("无法打开链接");
-                }
-                return true;
+                return WebViewJsUtil.openOtherSite(GoctNewBusinessDetailActivity.this, businessModel.getWebappUrl(), url);
             }
 
             @Override

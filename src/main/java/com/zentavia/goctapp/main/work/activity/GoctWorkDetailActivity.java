@@ -1,11 +1,8 @@
 package com.zentavia.goctapp.main.work.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -112,16 +109,7 @@ public class GoctWorkDetailActivity extends BaseX5WebViewActivity {
             // 其他站点的链接交给系统浏览器，app 接口只给本应用所在的站点
             @Override
             public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
-                Uri uri = Uri.parse(url);
-                if (TextUtils.equals(uri.getHost(), Uri.parse(workModel.getWebappUrl()).getHost())) {
-                    return false;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                } catch (ActivityNotFoundException e) {
-                    ToastUtils.showShort("无法打开链接");
-                }
-                return true;
+                return WebViewJsUtil.openOtherSite(GoctWorkDetailActivity.this, workModel.getWebappUrl(), url);
             }
 
             @Override

@@ -1,19 +1,16 @@
 package com.zentavia.goctapp.main.work.fragment;
 
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -117,8 +114,8 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
     private WebViewJsUtil webViewImageUtil;
     ProgressBar progressBarWeb;
     private MHandler mMHandler;
-    /** 工作页所在站点，只有它的页面留在带 app 接口的 WebView 里 */
-    private String pageHost;
+    /** 工作页的地址，只有它所在站点的页面留在带 app 接口的 WebView 里 */
+    private String pageUrl;
     private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -245,16 +242,7 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
             // 其他站点的链接交给系统浏览器，app 接口和登录信息只给工作页所在站点
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Uri uri = Uri.parse(url);
-                if (TextUtils.equals(uri.getHost(), pageHost)) {
-                    return false;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                } catch (ActivityNotFoundException e) {
-                    onToast("无法打开链接");
-                }
-                return true;
+                return WebViewJsUtil.openOtherSite(getContext(), pageUrl, url);
             }
 
             @Override
@@ -844,7 +832,7 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
             getGpsInfoData();
 
             String url = goctWorkDisplayModel.getData().getGZ_Url();
-            pageHost = Uri.parse(url).getHost();
+            pageUrl = url;
 
             if (url.lastIndexOf("?") != -1) {
                 url = url + "&timestamp=" + System.currentTimeMillis();
