@@ -102,7 +102,10 @@ public class AutoTextSwitcher extends TextSwitcher implements ViewSwitcher.ViewF
             int index = mCurrentIndex % msgArray.size();
             mCurrentIndex++;
             setText(msgArray.get(index));
-            sendEmptyMessageDelayed(0, mTimeInterval);
+            // A loop started again on a removed view (a late response) shows one text and ends.
+            if (isAttachedToWindow()) {
+                sendEmptyMessageDelayed(0, mTimeInterval);
+            }
         }
     }
 

@@ -116,6 +116,11 @@ public class GoctIndexFragmentTest extends AppTest {
         advance(3000);
         assertNotEquals(first, ((TextView) notices.getCurrentView()).getText().toString());
         ((ViewGroup) notices.getParent()).removeView(notices);
+        // the list still pages on, and each page may show one more notice before the line stops
+        for (int i = 0; i < 8; i++) {
+            advance(1000);
+            settle();
+        }
         String last = ((TextView) notices.getCurrentView()).getText().toString();
         for (int i = 0; i < 4; i++) {
             advance(3000);
