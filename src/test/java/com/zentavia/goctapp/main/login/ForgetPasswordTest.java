@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3 of issue 5: forgot password in three steps (its checks are the register ones, tested in RegisterTest). */
+/** Forgot password in three steps (its checks are the register ones, tested in RegisterTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest extends AppTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 1 of issue 5 (log in), with the shared helpers that log a user in through the login screen. */
+/** Log in, with the shared helpers that log a user in through the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
 

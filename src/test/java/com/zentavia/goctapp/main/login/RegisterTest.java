@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job 2 of issue 5: register in three steps, and the checks of each step. */
+/** Register in three steps, and the checks of each step. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTest {
 

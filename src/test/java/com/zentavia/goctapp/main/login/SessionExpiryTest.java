@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 of issue 5: answers 1001 (session expired) and 1004 (token refresh). */
+/** Answers 1001 (session expired) and 1004 (token refresh). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest extends AppTest {
 

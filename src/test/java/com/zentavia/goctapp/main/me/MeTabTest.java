@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Jobs 5 (the Me tab) and 6 (daily sign-in) of issue 5. */
+/** The Me tab and its daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends AppTest {
 
