@@ -190,7 +190,7 @@ public class GoctHomeActivity extends BaseActivity {
         // Runtime permissions start at API 23; below that, location is granted at install. If
         // either location permission is missing, both are requested, and the service is then
         // started from onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int check_coarse_location_result = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             int check_fineLocation_result = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             if (check_fineLocation_result != PackageManager.PERMISSION_GRANTED || check_coarse_location_result != PackageManager.PERMISSION_GRANTED) {

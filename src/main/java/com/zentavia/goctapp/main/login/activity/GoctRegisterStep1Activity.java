@@ -64,11 +64,11 @@ public class GoctRegisterStep1Activity extends BaseActivity {
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main)),8, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(View p0) {
+            public void onClick(View widget) {
                 // Cancels the pending click so the same tap does not also toggle the checkbox (API
                 // 19+ only).
-                if (Build.VERSION.SDK_INT >= 19) {
-                    p0.cancelPendingInputEvents();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    widget.cancelPendingInputEvents();
                 }
                 // Same page number as GoctLoginActivity.onYhXyClicked.
                 GoctWebPageActivity.start(GoctRegisterStep1Activity.this, 2);
@@ -83,9 +83,9 @@ public class GoctRegisterStep1Activity extends BaseActivity {
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.main)),15, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(View p0) {
-                if (Build.VERSION.SDK_INT >= 19) {
-                    p0.cancelPendingInputEvents();
+            public void onClick(View widget) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    widget.cancelPendingInputEvents();
                 }
                 GoctWebPageActivity.start(GoctRegisterStep1Activity.this, 3);
             }

@@ -128,7 +128,7 @@ public class GoctNewsDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Logger.d("onActivityResult，%d,%d", requestCode,resultCode);
-        if (requestCode == 65535) {
+        if (requestCode == WebViewJsUtil.REQUEST_CODE_SCAN) {
             // 处理扫描结果（在界面上显示）
             webViewImageUtil.getQrCodeResult(requestCode, resultCode, intent, new WebViewJsUtil.ScanCallBack() {
                 @Override
@@ -143,7 +143,7 @@ public class GoctNewsDetailActivity extends BaseActivity {
 
                 }
             });
-        }else if (requestCode == 2000) {
+        }else if (requestCode == WebViewJsUtil.REQUEST_CODE_CAMERA) {
             webViewImageUtil.getPhotoResult(requestCode,resultCode,intent,new WebViewJsUtil.ScanCallBack() {
                         @Override
                         public void onResult(String filePath) {
@@ -233,7 +233,7 @@ public class GoctNewsDetailActivity extends BaseActivity {
         /*
          * API Level 20及以上时，需要减去底部虚拟按键栏的高度（如果有的话）
          */
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // 获取底部虚拟按键栏的高度
             softInputHeight = softInputHeight - getSoftButtonsBarHeight();
         }

@@ -81,7 +81,7 @@ public class PrivateActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View widget) {
                 // cancelPendingInputEvents exists only from API 19. It cancels pending input on
                 // the widget before the page opens.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     widget.cancelPendingInputEvents();
                 }
                 // 2 selects the page for this span; the privacy span passes 3.
@@ -101,7 +101,7 @@ public class PrivateActivity extends BaseActivity implements View.OnClickListene
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     widget.cancelPendingInputEvents();
                 }
                 GoctWebPageActivity.start(PrivateActivity.this, 3);
