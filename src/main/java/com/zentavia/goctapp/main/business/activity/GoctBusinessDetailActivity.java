@@ -161,9 +161,9 @@ public class GoctBusinessDetailActivity extends BaseX5WebViewActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.d("onActivityResult，%d,%d", requestCode, resultCode);
-        // Request code 65535 is routed to the QR scan handler and 2000 to the photo handler. Any
+        // REQUEST_CODE_SCAN is routed to the QR scan handler and REQUEST_CODE_CAMERA to the photo handler. Any
         // other code goes to super.
-        if (requestCode == 65535) {
+        if (requestCode == WebViewJsUtil.REQUEST_CODE_SCAN) {
             //二维码扫描结果
             webViewImageUtil.getQrCodeResult(requestCode, resultCode, data, new WebViewJsUtil.ScanCallBack() {
                 @Override
@@ -179,7 +179,7 @@ public class GoctBusinessDetailActivity extends BaseX5WebViewActivity {
 
                 }
             });
-        } else if (requestCode == 2000) {
+        } else if (requestCode == WebViewJsUtil.REQUEST_CODE_CAMERA) {
             //拍照，从相册获取图片
             webViewImageUtil.getPhotoResult(requestCode, resultCode, data, new WebViewJsUtil.ScanCallBack() {
                 @Override

@@ -161,7 +161,7 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Logger.d("onActivityResult，%d,%d", requestCode, resultCode);
-        if (requestCode == 65535) {
+        if (requestCode == WebViewJsUtil.REQUEST_CODE_SCAN) {
             webViewImageUtil.getQrCodeResult(requestCode, resultCode, intent, new WebViewJsUtil.ScanCallBack() {
                 @Override
                 public void onResult(String result) {
@@ -175,7 +175,7 @@ public class GoctNewBusinessDetailActivity extends BaseActivity implements WebVi
                 public void onCancel() {
                 }
             });
-        } else if (requestCode == 2000) { // 拍照返回
+        } else if (requestCode == WebViewJsUtil.REQUEST_CODE_CAMERA) { // 拍照返回
             if (resultCode != RESULT_OK) return;
             // 返回img的base64字符
             try {

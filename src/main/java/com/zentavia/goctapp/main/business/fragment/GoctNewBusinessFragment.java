@@ -38,6 +38,7 @@ import com.zentavia.goctapp.network.util.Constant;
 import com.zentavia.goctapp.presenter.GoctNewBusinessPresenter;
 import com.zentavia.goctapp.util.GlideImageLoader;
 import com.zentavia.goctapp.util.RVLayoutManagerUtil;
+import com.zentavia.goctapp.util.WebViewJsUtil;
 import com.zentavia.goctapp.view.GoctNewBusinessView;
 import com.zentavia.goctapp.widget.MySwipeRefreshLayout;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -435,7 +436,7 @@ public class GoctNewBusinessFragment extends BaseFragment<GoctNewBusinessPresent
                 IntentIntegrator intentIntegrator = new IntentIntegrator(mActivity);
                 intentIntegrator.setCaptureActivity(CustomCaptureActivity.class);
                 // The scan result comes back to mActivity under this request code.
-                intentIntegrator.setRequestCode(65535);
+                intentIntegrator.setRequestCode(WebViewJsUtil.REQUEST_CODE_SCAN);
                 intentIntegrator.initiateScan();
                 break;
 

@@ -41,6 +41,7 @@ import com.zentavia.goctapp.main.news.fragment.GoctNewsIndexFragment;
 import com.zentavia.goctapp.main.work.fragment.GoctNewWorkFragment;
 import com.zentavia.goctapp.util.SharedPreferencesUtil;
 import com.zentavia.goctapp.util.UpdaterAppUtils;
+import com.zentavia.goctapp.util.WebViewJsUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -240,7 +241,7 @@ public class GoctNewHomeActivity extends BaseActivityX implements View.OnClickLi
      */
     public void initLocation() {
         //获取地理位置管理器
-        LocationManager locationManager = (LocationManager) this.getSystemService(this.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         Location location;
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -368,9 +369,9 @@ public class GoctNewHomeActivity extends BaseActivityX implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // super is not called. Only these two request codes are forwarded to a fragment, and other
-        // results are dropped. 0xFFFF goes to the fragment at index 3 whatever the resultCode. 99
+        // results are dropped. REQUEST_CODE_SCAN goes to the fragment at index 3 whatever the resultCode. 99
         // goes to index 4 only on RESULT_OK.
-        if (requestCode == 0xFFFF) {
+        if (requestCode == WebViewJsUtil.REQUEST_CODE_SCAN) {
             ((GoctNewWorkFragment) mFragments.get(3)).onActivityResult(requestCode, resultCode, data);
         } else if (resultCode == RESULT_OK && requestCode == 99) {
             ((GoctMeFragment) mFragments.get(4)).onActivityResult(requestCode, resultCode, data);

@@ -897,7 +897,7 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.d("onActivityResult，%d,%d", requestCode, resultCode);
-        if (requestCode == 65535) {
+        if (requestCode == WebViewJsUtil.REQUEST_CODE_SCAN) {
             // the page is gone when this tab's view was destroyed (scan started two tabs away)
             if (webViewImageUtil != null && webviewContent != null) {
                 webViewImageUtil.getQrCodeResult(requestCode, resultCode, data, new WebViewJsUtil.ScanCallBack() {
@@ -915,7 +915,7 @@ public class GoctNewWorkFragment extends BaseFragment<GoctNewWorkPresenter> impl
                     }
                 });
             }
-        } else if (requestCode == 2000) {
+        } else if (requestCode == WebViewJsUtil.REQUEST_CODE_CAMERA) {
             if (webViewImageUtil != null) {
                 webViewImageUtil.getPhotoResult(requestCode, resultCode, data, new WebViewJsUtil.ScanCallBack() {
                     @Override
