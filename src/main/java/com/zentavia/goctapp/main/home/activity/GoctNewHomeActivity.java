@@ -307,11 +307,11 @@ public class GoctNewHomeActivity extends BaseActivityX implements View.OnClickLi
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int state) {
+            public void onPageSelected(int position) {
                 // All tabs are cleared first so that exactly one stays highlighted. A position
                 // outside 0 to 4 leaves none selected.
                 initDefaultBottomBtn();
-                switch (state) {
+                switch (position) {
                     case 0:
                         indexLayout.setSelected(true);
                         break;
@@ -331,12 +331,12 @@ public class GoctNewHomeActivity extends BaseActivityX implements View.OnClickLi
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
